@@ -1,0 +1,7 @@
+package com.quabeno.android.event;
+
+/**
+ * Carries no data, and its type alone is the signal.
+ */
+public class LoginEvent {
+}

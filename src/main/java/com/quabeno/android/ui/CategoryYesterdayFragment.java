@@ -1,0 +1,30 @@
+package com.quabeno.android.ui;
+
+import com.quabeno.android.api.GTJApi;
+import com.quabeno.tools.volley.VolleyError;
+
+import org.json.JSONObject;
+
+/**
+ * Yesterday rebates category
+ */
+public class CategoryYesterdayFragment extends AbsCategoryFragment {
+
+  @Override protected void loadPage(final int pageNo) {
+    GTJApi.getInstance(f()).categoryYesterdayRebateQuery(pageNo, new GTJApi.Callback() {
+      @Override public void onResult(JSONObject response, VolleyError error) {
+        handleResult(pageNo, response, error);
+      }
+    });
+  }
+
+  @Override protected RebateAdapter createAdapter() {
+    // Uses the other adapter variant from the all and per-category lists.
+    return RebateAdapter.createAlternate();
+  }
+
+  @Override protected String getCategoryId() {
+    // Fixed category value passed along when an item is opened.
+    return "a6";
+  }
+}

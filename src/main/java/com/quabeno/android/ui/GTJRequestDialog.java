@@ -1,0 +1,50 @@
+package com.quabeno.android.ui;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.quabeno.android.R;
+import com.quabeno.tools.volley.Request;
+
+/**
+ * Progress dialog bound to one Request at a time, so cancelling the dialog also calls g() on that
+ * request.
+ */
+public class GTJRequestDialog extends ProgressDialog {
+
+    private Request request;
+
+
+    public GTJRequestDialog(Context context) {
+        super(context);
+        setCanceledOnTouchOutside(false);
+    }
+
+    public void setRequest(Request request){
+        // Replacing the request calls g() on the one held before, so only the newest request stays
+        // live.
+        if(this.request != null){
+            this.request.g();
+        }
+        this.request = request;
+    }
+
+    public void showRequest(Request request){
+        setRequest(request);
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // The check keeps a second cancel from calling g() again on a request already
+                // cleared.
+                if(GTJRequestDialog.this.request != null){
+                    GTJRequestDialog.this.request.g();
+                    GTJRequestDialog.this.request = null;
+                }
+            }
+        });
+        show();
+        // The content view is set after show(), once the dialog window exists.
+        setContentView(R.layout.progress_dialog);
+    }
+}
