@@ -16,13 +16,13 @@ public class ItemActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ItemActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.web_view);
+    view = finder.findById(source, R.id.web_view);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131427506" + "' for field 'webview' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.webView = (WebView) view;
-    view = finder.a(source, R.id.child_container);
+    view = finder.findById(source, R.id.child_container);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131427508" + "' for field 'childContainer' was not found. If this view is optional add '@Optional' annotation.");

@@ -17,19 +17,19 @@ public class LuckyActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final LuckyActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.segmented);
+    view = finder.findById(source, R.id.segmented);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131427458" + "' for field 'segmentedGroup' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.segmentedGroup = (SegmentedGroup) view;
-    view = finder.a(source, R.id.pager);
+    view = finder.findById(source, R.id.pager);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131427461" + "' for field 'pager' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.pager = (ViewPager) view;
-    view = finder.a(source, R.id.content_layout);
+    view = finder.findById(source, R.id.content_layout);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131427468" + "' for field 'contentLayout' was not found. If this view is optional add '@Optional' annotation.");
@@ -37,7 +37,7 @@ public class LuckyActivity$$ViewInjector {
     // contentLayout and progress stay plain View with no cast, since LuckyActivity only changes
     // their visibility.
     target.contentLayout = view;
-    view = finder.a(source, R.id.progress);
+    view = finder.findById(source, R.id.progress);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131427476" + "' for field 'progress' was not found. If this view is optional add '@Optional' annotation.");

@@ -62,12 +62,12 @@ public class LuckyActivity extends GTJActivity {
             contentLayout.setVisibility(View.VISIBLE);
             setupPager();
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

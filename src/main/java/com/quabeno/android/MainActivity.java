@@ -122,8 +122,8 @@ public class MainActivity extends GTJActivity {
     private void showPermissionDeniedDialog() {
         if (permissionDialog == null) {
             permissionDialog = new AlertDialog.Builder(this)
-                    .b("已禁用权限，请手动授予")
-                    .a("设置", new DialogInterface.OnClickListener() {
+                    .setMessage("已禁用权限，请手动授予")
+                    .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dismissPermissionDialog();
@@ -133,12 +133,12 @@ public class MainActivity extends GTJActivity {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                             startActivity(intent);
                         }
-                    }).b("取消", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dismissPermissionDialog();
                         }
-                    }).b();
+                    }).create();
         }
         permissionDialog.show();
     }
@@ -150,7 +150,7 @@ public class MainActivity extends GTJActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MobclickAgent.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
         setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
         // rightButton is not an injected field. It is looked up here after setContentView and must

@@ -13,7 +13,7 @@ public class MallOrderHistoryActivity extends GTJActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
-        getSupportFragmentManager().a().b(R.id.fragment_container, new MallOrderHistoryFragment()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new MallOrderHistoryFragment()).commit();
     }
 
     @Override

@@ -13,13 +13,13 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 public class PointHistoryActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.quabeno.android.PointHistoryActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.segmented);
+    view = finder.findById(source, R.id.segmented);
     if (view == null) {
       // Both views are required; a layout without them stops the activity from starting.
       throw new IllegalStateException("Required view with id '2131427458' for field 'segmentedGroup' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.segmentedGroup = (SegmentedGroup) view;
-    view = finder.a(source, R.id.pager);
+    view = finder.findById(source, R.id.pager);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427461' for field 'pager' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -14,18 +14,18 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 public class RebateHistoryActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.quabeno.android.RebateHistoryActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.segmented);
+    view = finder.findById(source, R.id.segmented);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427458' for field 'segmentedGroup' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.segmentedGroup = (SegmentedGroup) view;
-    view = finder.a(source, R.id.info);
+    view = finder.findById(source, R.id.info);
     if (view == null) {
       // The summary text view is required, since onCreate writes to it at once.
       throw new IllegalStateException("Required view with id '2131427497' for field 'infoView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.infoView = (TextView) view;
-    view = finder.a(source, R.id.pager);
+    view = finder.findById(source, R.id.pager);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427461' for field 'pager' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -109,13 +109,13 @@ public class RebateHistoryActivity extends GTJActivity {
         });
         // Registration lasts until onDestroy; every onCreate must be paired with the unregister
         // there.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

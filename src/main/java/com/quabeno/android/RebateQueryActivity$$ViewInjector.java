@@ -12,19 +12,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class RebateQueryActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.quabeno.android.RebateQueryActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.list_progress);
+    view = finder.findById(source, R.id.list_progress);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427495' for field 'progress' was not found. If this view is optional add '@Optional' annotation.");
     }
     // Stored as a plain View, since only its visibility is changed.
     target.progress = view;
-    view = finder.a(source, R.id.empty);
+    view = finder.findById(source, R.id.empty);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427496' for field 'empty' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.empty = view;
     // The list must be a PullToRefreshListView, or the cast fails.
-    view = finder.a(source, R.id.pull_refresh_list);
+    view = finder.findById(source, R.id.pull_refresh_list);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427494' for field 'listView' was not found. If this view is optional add '@Optional' annotation.");
     }

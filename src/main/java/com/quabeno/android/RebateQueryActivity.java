@@ -92,7 +92,7 @@ public class RebateQueryActivity extends GTJActivity implements AdapterView.OnIt
                     // A fresh search restarts paging, so later loads continue from page 2.
                     page = 1;
                     adapter.notifyDataSetChanged();
-                    listView.j();
+                    listView.onRefreshComplete();
                     // A full page of 10 or more items means another page may exist, so pull-up is
                     // enabled.
                     if (items.size() >= 10) {
@@ -132,12 +132,12 @@ public class RebateQueryActivity extends GTJActivity implements AdapterView.OnIt
                     ToastUtils.showErrorToast(RebateQueryActivity.this, error);
                     // The refresh indicator must be finished on failure too, or it keeps spinning;
                     // page stays unchanged so a retry asks for the same page.
-                    listView.j();
+                    listView.onRefreshComplete();
                 } else {
                     List<ShopItem> items = new AppData.RebateTitleQueryResult(json).items;
                     adapter.addItems(items);
                     adapter.notifyDataSetChanged();
-                    listView.j();
+                    listView.onRefreshComplete();
                     // Advanced only after success, so a failed load can be retried.
                     page++;
                     // A short page means the end was reached; pull-up is turned off to stop

@@ -32,7 +32,7 @@ public class TaobaoOrderHistoryActivity extends GTJActivity {
 
         TaobaoOrderHistoryFragment fragment = new TaobaoOrderHistoryFragment();
         // Replaces whatever is in the container, so the fragment is shown alone.
-        getSupportFragmentManager().a().b(R.id.fragment_container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
     }
 
 }

@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 public class WebActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.quabeno.android.WebActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.web_view);
+    view = finder.findById(source, R.id.web_view);
     if (view == null) {
       // Any subclass layout must also define this id.
       throw new IllegalStateException("Required view with id '2131427506' for field 'webview' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.webview = (WebView) view;
-    view = finder.a(source, R.id.web_progress);
+    view = finder.findById(source, R.id.web_progress);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427507' for field 'progress' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -16,19 +16,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class AbsCategoryFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.quabeno.android.ui.AbsCategoryFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.pull_refresh_list);
+    view = finder.findById(source, R.id.pull_refresh_list);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427494' for field 'listView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.listView = (PullToRefreshListView) view;
 
-    view = finder.a(source, R.id.list_progress);
+    view = finder.findById(source, R.id.list_progress);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427495' for field 'listProgress' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.listProgress = (ProgressBar) view;
 
-    view = finder.a(source, R.id.empty);
+    view = finder.findById(source, R.id.empty);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427496' for field 'emptyView' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -48,15 +48,15 @@ public abstract class AbsCategoryFragment extends GTJFragment implements
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = (ViewGroup) inflater.inflate(R.layout.fragment_category, container, false);
-    ButterKnife.a(this, rootView);
+    ButterKnife.inject(this, rootView);
     return rootView;
   }
 
   /**
    * Runs after the view exists, so the injected views are ready; the first page is requested here.
    */
-  @Override public void h(Bundle savedInstanceState) {
-    super.h(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     setupListView();
   }
@@ -78,31 +78,31 @@ public abstract class AbsCategoryFragment extends GTJFragment implements
 
     // Starts the first load directly through the pull-down handler, without waiting for a user
     // gesture.
-    a(listView);
+    onPullDownToRefresh(listView);
   }
 
   // Pull down: reload the first page
-  @Override public void a(PullToRefreshBase<ListView> refreshView) {
+  @Override public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     loadPage(1);
   }
 
   // Pull up: load the next page
-  @Override public void b(PullToRefreshBase<ListView> refreshView) {
+  @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     loadPage(page + 1);
   }
 
   /**
-   * Results may arrive after the fragment has left its host; the f() null checks drop them rather
+   * Results may arrive after the fragment has left its host; the getActivity() null checks drop them rather
    * than touch a detached UI.
    */
   protected final void handleResult(int pageNo, JSONObject response, VolleyError error) {
     if (pageNo == 1) {
-      if (f() != null) {
+      if (getActivity() != null) {
         listProgress.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         if (error != null) {
-          ToastUtils.showErrorToast(f(), error);
-          listView.j();
+          ToastUtils.showErrorToast(getActivity(), error);
+          listView.onRefreshComplete();
         } else {
           // A first-page result replaces everything, so a pull-down refresh never duplicates rows.
           adapter.clear();
@@ -110,7 +110,7 @@ public abstract class AbsCategoryFragment extends GTJFragment implements
           adapter.addItems(result);
           page = 1;
           adapter.notifyDataSetChanged();
-          listView.j();
+          listView.onRefreshComplete();
           if (result.size() > 0) {
             // Pull-up paging is only enabled once the first page has something in it; an empty
             // first page leaves pull-down alone.
@@ -119,15 +119,15 @@ public abstract class AbsCategoryFragment extends GTJFragment implements
         }
       }
     } else {
-      if (f() != null) {
+      if (getActivity() != null) {
         if (error != null) {
-          ToastUtils.showErrorToast(f(), error);
-          listView.j();
+          ToastUtils.showErrorToast(getActivity(), error);
+          listView.onRefreshComplete();
         } else {
           List<ShopItem> result = new AppData.ChosenQueryResult(response).items;
           adapter.addItems(result);
           adapter.notifyDataSetChanged();
-          listView.j();
+          listView.onRefreshComplete();
           // Advanced only on success, so a failed pull-up retries the same page next time.
           page++;
           if (result.size() == 0) {
@@ -145,7 +145,7 @@ public abstract class AbsCategoryFragment extends GTJFragment implements
     int headerCount = list.getHeaderViewsCount();
     // Positions include list headers, so they are subtracted before indexing the adapter.
     ShopItem item = (ShopItem) adapter.getItem(position - headerCount);
-    ItemActivity.start(f(), item.getItemId(), getCategoryId());
+    ItemActivity.start(getActivity(), item.getItemId(), getCategoryId());
   }
 
   protected abstract RebateAdapter createAdapter();

@@ -16,44 +16,44 @@ public class BrowseHistoryFragment$BrowseHistoryAdapter$ViewHolder$$ViewInjector
   public static void inject(ButterKnife.Finder finder, final com.quabeno.android.ui.BrowseHistoryFragment.BrowseHistoryAdapter.ViewHolder target, Object source) {
     // The same local is reused for each lookup, checked for null before it is cast into the field.
     View view;
-    view = finder.a(source, R.id.icon);
+    view = finder.findById(source, R.id.icon);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427418' for field 'icon' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.icon = (ImageView) view;
 
-    view = finder.a(source, R.id.title);
+    view = finder.findById(source, R.id.title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427358' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.title = (TextView) view;
 
-    view = finder.a(source, R.id.amount);
+    view = finder.findById(source, R.id.amount);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427557' for field 'amount' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.amount = (TextView) view;
 
-    view = finder.a(source, R.id.nick);
+    view = finder.findById(source, R.id.nick);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427558' for field 'nick' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.nick = (TextView) view;
 
-    view = finder.a(source, R.id.rate);
+    view = finder.findById(source, R.id.rate);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427349' for field 'rate' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.rate = (TextView) view;
 
-    view = finder.a(source, R.id.rate_layout);
+    view = finder.findById(source, R.id.rate_layout);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427559' for field 'rateLayout' was not found. If this view is optional add '@Optional' annotation.");
     }
     // Kept as a plain View, since only its visibility is changed.
     target.rateLayout = view;
 
-    view = finder.a(source, R.id.time);
+    view = finder.findById(source, R.id.time);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427560' for field 'time' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -44,8 +44,8 @@ public final class BrowseHistoryFragment extends Fragment {
    */
   private boolean firstLoad = true;
 
-  @Override public void f(Bundle savedInstanceState) {
-    super.f(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -64,19 +64,19 @@ public final class BrowseHistoryFragment extends Fragment {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opening an item requires authorization; otherwise the Taobao login flow starts.
-        if (AppData.getInstance(f()).isAuthorized()) {
+        if (AppData.getInstance(getActivity()).isAuthorized()) {
           ShopItem item = (ShopItem) adapter.getItem(position - listView.getHeaderViewsCount());
-          ItemActivity.start(f(), item.getItemId(), item.ot);
+          ItemActivity.start(getActivity(), item.getItemId(), item.ot);
         }
         else {
-          TaobaoUtils.authorize(f());
+          TaobaoUtils.authorize(getActivity());
         }
       }
     });
-    listView.a(EnhancedListView.SwipeDirection.BOTH);
-    listView.a(new EnhancedListView.OnDismissCallback() {
+    listView.setSwipeDirection(EnhancedListView.SwipeDirection.BOTH);
+    listView.setDismissCallback(new EnhancedListView.OnDismissCallback() {
       @Override
-      public EnhancedListView.Undoable a(EnhancedListView dismissedFrom, int position) {
+      public EnhancedListView.Undoable onDismiss(EnhancedListView dismissedFrom, int position) {
         ShopItem item = (ShopItem) adapter.getItem(position - listView.getHeaderViewsCount());
         adapter.removeItem(item);
         // A swipe removes the entry both from the list and from stored history; returning null
@@ -86,12 +86,12 @@ public final class BrowseHistoryFragment extends Fragment {
       }
     });
     // Turns on the swipe-to-dismiss behaviour configured above.
-    listView.a();
+    listView.enableSwipeToDismiss();
     return root;
   }
 
-  @Override public void p() {
-    super.p();
+  @Override public void onResume() {
+    super.onResume();
     if (firstLoad) {
       listView.setVisibility(View.GONE);
       progressBar.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public final class BrowseHistoryFragment extends Fragment {
       ShopItem item;
 
       public ViewHolder(View view) {
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
       }
 
       public void bind(Context context, ShopItem item) {
@@ -219,7 +219,7 @@ public final class BrowseHistoryFragment extends Fragment {
 
         rateLayout.setVisibility(View.VISIBLE);
 
-        Picasso.a(context).a(item.getPicUrl()).a(R.drawable.ic_default).a(icon);
+        Picasso.with(context).load(item.getPicUrl()).placeholder(R.drawable.ic_default).into(icon);
       }
     }
   }

@@ -27,14 +27,14 @@ public class CategoryOtFragment extends AbsCategoryFragment {
     args.putString("category_id", String.valueOf(categoryId));
     args.putString("ot", ot);
 
-    fragment.b(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public void f(Bundle savedInstanceState) {
-    super.f(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Bundle args = c();
+    Bundle args = getArguments();
     // Both values are read only when a category id was supplied; ot could still be null if it was
     // not passed.
     if (args != null && args.containsKey("category_id")) {
@@ -44,7 +44,7 @@ public class CategoryOtFragment extends AbsCategoryFragment {
   }
 
   @Override protected void loadPage(final int pageNo) {
-    GTJApi.getInstance(f()).categoryRebateQuery(categoryId, pageNo, new GTJApi.Callback() {
+    GTJApi.getInstance(getActivity()).categoryRebateQuery(categoryId, pageNo, new GTJApi.Callback() {
       @Override public void onResult(JSONObject response, VolleyError error) {
         handleResult(pageNo, response, error);
       }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class CategoryYesterdayFragment extends AbsCategoryFragment {
 
   @Override protected void loadPage(final int pageNo) {
-    GTJApi.getInstance(f()).categoryYesterdayRebateQuery(pageNo, new GTJApi.Callback() {
+    GTJApi.getInstance(getActivity()).categoryYesterdayRebateQuery(pageNo, new GTJApi.Callback() {
       @Override public void onResult(JSONObject response, VolleyError error) {
         handleResult(pageNo, response, error);
       }

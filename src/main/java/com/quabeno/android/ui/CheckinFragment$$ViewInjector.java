@@ -13,7 +13,7 @@ import com.quabeno.android.R;
 public class CheckinFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.quabeno.android.ui.CheckinFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.checkin_btn);
+    view = finder.findById(source, R.id.checkin_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427514' for field 'checkinBtn' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -25,7 +25,7 @@ public class CheckinFragment$$ViewInjector {
           target.checkin();
         }
       });
-    view = finder.a(source, R.id.checkin_prompt);
+    view = finder.findById(source, R.id.checkin_prompt);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427513' for field 'checkinPrompt' was not found. If this view is optional add '@Optional' annotation.");
     }

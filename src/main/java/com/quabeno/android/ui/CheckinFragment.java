@@ -30,7 +30,7 @@ public class CheckinFragment extends GTJFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_checkin, container, false);
-		ButterKnife.a(this, root);
+		ButterKnife.inject(this, root);
 		
 		return root;
 	}

@@ -40,7 +40,7 @@ public class ChosenFragment extends GTJFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_chosen, container, false);
-		ButterKnife.a(this, v);
+		ButterKnife.inject(this, v);
 
 		return v;
 	}
@@ -55,14 +55,14 @@ public class ChosenFragment extends GTJFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.a("Chosen");
+		MobclickAgent.onPageStart("Chosen");
 	}
 	
 	@Override
 	public void onPause() {
 		// Paired with the call in onResume under the same "Chosen" key, so the page's start and
 		// end are matched.
-		MobclickAgent.b("Chosen");
+		MobclickAgent.onPageEnd("Chosen");
 		super.onPause();
 	}
 

@@ -36,10 +36,10 @@ public class ExchangeCashFragment extends GTJFragment {
 		showLoading(true);
 		
 		View root = inflater.inflate(R.layout.fragment_exchange_cash, container, false);
-		ButterKnife.a(this, root);
+		ButterKnife.inject(this, root);
 		
 		exchangePrompt.setText(String.format(getResources().getString(R.string.exchange_prompt), 
-				AppData.getInstance(getActivity()).getUser().getCashBalance(), "现金"));
+				AppData.getInstance(getActivity()).getUser().getRepayScore(), "现金"));
 		return root;
 	}
 	
@@ -71,7 +71,7 @@ public class ExchangeCashFragment extends GTJFragment {
 						ToastUtils.showErrorToast(getActivity(), error);
 					} else {
 						ToastUtils.showResToast(getActivity(), R.string.success);
-						EventBus.a().c(new UpdatePointEvent());
+						EventBus.getDefault().post(new UpdatePointEvent());
 						// Posting UpdatePointEvent before finishing lets subscribers refresh the
 						// balance.
 						getActivity().finish();

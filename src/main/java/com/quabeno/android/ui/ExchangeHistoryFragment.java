@@ -87,7 +87,7 @@ public final class ExchangeHistoryFragment extends Fragment implements PullToRef
 					ToastUtils.showErrorToast(getActivity(), error);
 					// On failure the progress bar stays visible and the list stays hidden if this
 					// was the first load.
-					pullRefreshList.j();
+					pullRefreshList.onRefreshComplete();
 				} else {
 					pullRefreshList.setVisibility(View.VISIBLE);
 					listProgress.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public final class ExchangeHistoryFragment extends Fragment implements PullToRef
 					page = 1;
 					adapter.notifyDataSetChanged();
 					
-					pullRefreshList.j();
+					pullRefreshList.onRefreshComplete();
 					
 					// a full page means more records may follow
 					if (records.size() >= 10) {
@@ -121,13 +121,13 @@ public final class ExchangeHistoryFragment extends Fragment implements PullToRef
 			public void onResult(JSONObject result, VolleyError error) {
 				if (error != null) {
 					ToastUtils.showErrorToast(getActivity(), error);
-					pullRefreshList.j();
+					pullRefreshList.onRefreshComplete();
 				} else {
 					AppData.ExchangeHistoryResult r = new AppData.ExchangeHistoryResult(result);
 					List<AppData.ExchangeRecord> records = r.records;
 					adapter.addRecords(records);
 					adapter.notifyDataSetChanged();
-					pullRefreshList.j();
+					pullRefreshList.onRefreshComplete();
 					page++;
 
 					// A short page, under 10 records, ends paging. For example, 7 records returns
@@ -178,7 +178,7 @@ public final class ExchangeHistoryFragment extends Fragment implements PullToRef
 				holder = new ViewHolder();
 				// Binds the row views once per inflated row. Recycled rows reuse the holder from
 				// the tag.
-				ButterKnife.a(holder, convertView);
+				ButterKnife.inject(holder, convertView);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -13,23 +13,23 @@ import com.quabeno.android.R;
 public class ExchangeJfbFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.quabeno.android.ui.ExchangeJfbFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.exchange_prompt);
+    view = finder.findById(source, R.id.exchange_prompt);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427519' for field 'exchangePrompt' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.exchangePrompt = (android.widget.TextView) view;
-    view = finder.a(source, R.id.point_edit);
+    view = finder.findById(source, R.id.point_edit);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427521' for field 'pointEdit' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.pointEdit = (android.widget.EditText) view;
-    view = finder.a(source, R.id.exchange_tip);
+    view = finder.findById(source, R.id.exchange_tip);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427523' for field 'exchangeTip' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.exchangeTip = (android.widget.TextView) view;
     // The button is bound for its click listener only and is not stored in any field.
-    view = finder.a(source, R.id.exchange_btn);
+    view = finder.findById(source, R.id.exchange_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427522' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -35,10 +35,10 @@ public class ExchangeJfbFragment extends GTJFragment {
 		showLoading(true);
 
 		View root = inflater.inflate(R.layout.fragment_exchange_cash, container, false);
-		ButterKnife.a(this, root);
+		ButterKnife.inject(this, root);
 
 		exchangePrompt.setText(String.format(getResources().getString(R.string.exchange_prompt), 
-				AppData.getInstance(getActivity()).getUser().getJfbBalance(), "集分宝"));
+				AppData.getInstance(getActivity()).getUser().getScore(), "集分宝"));
 		exchangeTip.setText(R.string.exchange_jfb_tip);
 		return root;
 	}
@@ -68,7 +68,7 @@ public class ExchangeJfbFragment extends GTJFragment {
 						ToastUtils.showErrorToast(getActivity(), error);
 					} else {
 						ToastUtils.showResToast(getActivity(), R.string.success);
-						EventBus.a().c(new UpdatePointEvent());
+						EventBus.getDefault().post(new UpdatePointEvent());
 						getActivity().finish();
 					}
 				}

@@ -13,17 +13,17 @@ public class ExploreFragment extends WebFragment {
 
 
     @Override
-    public void p() {
+    public void onResume() {
         // The parent runs first when the page comes back; the page view is then counted under
-        // "Explore" until the matching call in q().
-        super.p();
-        MobclickAgent.a("Explore");
+        // "Explore" until the matching call in onPause().
+        super.onResume();
+        MobclickAgent.onPageStart("Explore");
     }
 
     @Override
-    public void q() {
-        // Ends the "Explore" page count before the parent pauses, mirroring the order used in p().
-        MobclickAgent.b("Explore");
-        super.q();
+    public void onPause() {
+        // Ends the "Explore" page count before the parent pauses, mirroring the order used in onResume().
+        MobclickAgent.onPageEnd("Explore");
+        super.onPause();
     }
 }

@@ -18,26 +18,36 @@ public class GTJFragment extends Fragment{
     protected GTJApi api;
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
-        // Both fields stay null until h() runs, so subclasses must not touch them before calling
-        // super.h().
-        appData = AppData.getInstance(f());
-        api = GTJApi.getInstance(f());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Both fields stay null until onActivityCreated() runs, so subclasses must not touch them before calling
+        // super.onActivityCreated().
+        appData = AppData.getInstance(getActivity());
+        api = GTJApi.getInstance(getActivity());
 
     }
 
     public void addRequest(Request request){
-        // When f() is null the fragment has no host, so nothing is shown; otherwise the host is
+        // When getActivity() is null the fragment has no host, so nothing is shown; otherwise the host is
         // assumed to be a GTJActivity or the cast throws.
-        if(f() != null){
-            ((GTJActivity)f()).showRequestDialog(request);
+        if(getActivity() != null){
+            ((GTJActivity)getActivity()).showRequestDialog(request);
         }
     }
 
     public void hideLoading(){
-        if(f() != null){
-            ((GTJActivity)f()).dismissRequestDialog();
+        if(getActivity() != null){
+            ((GTJActivity)getActivity()).dismissRequestDialog();
+        }
+    }
+
+    /**
+     * Shows or hides the host's small loading mark in its title bar. It does not block the screen,
+     * so the form stays usable; hideLoading() clears it.
+     */
+    public void showLoading(boolean show){
+        if(getActivity() != null){
+            ((GTJActivity)getActivity()).setLoading(show);
         }
     }
 

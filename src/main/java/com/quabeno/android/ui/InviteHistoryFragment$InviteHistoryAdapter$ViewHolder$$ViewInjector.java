@@ -15,25 +15,25 @@ public class InviteHistoryFragment$InviteHistoryAdapter$ViewHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final InviteHistoryFragment.InviteHistoryAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.time);
+    view = finder.findById(source, R.id.time);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427560' for field 'time' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.timeView = (TextView) view;
 
-    view = finder.a(source, R.id.name);
+    view = finder.findById(source, R.id.name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427569' for field 'name' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.nameView = (TextView) view;
 
-    view = finder.a(source, R.id.is_checkin);
+    view = finder.findById(source, R.id.is_checkin);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427568' for field 'isCheckin' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.checkinView = (TextView) view;
 
-    view = finder.a(source, R.id.is_rebate);
+    view = finder.findById(source, R.id.is_rebate);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427570' for field 'isRebate' was not found. If this view is optional add '@Optional' annotation.");
     }

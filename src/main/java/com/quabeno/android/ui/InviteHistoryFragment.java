@@ -37,7 +37,7 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
     private InviteHistoryAdapter adapter;
     private TextView emptyView;
     /**
-     * Makes sure the automatic first load runs only on the first p(), not on every resume.
+     * Makes sure the automatic first load runs only on the first onResume(), not on every resume.
      */
     private boolean firstLoad = true;
     /**
@@ -47,8 +47,8 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -72,30 +72,30 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if(firstLoad){
             // The list stays hidden behind the progress bar until the first successful load; after
             // an error it stays hidden until a later reload succeeds.
             listView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // Runs the pull-down load directly, with no pull gesture, to fetch the first page.
-            a(listView);
+            onPullDownToRefresh(listView);
             firstLoad = false;
         }
     }
 
     // Pull-down: reload from the first page
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        GTJApi.getInstance(f()).getInviteHistory(1,
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        GTJApi.getInstance(getActivity()).getInviteHistory(1,
                 new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject response, VolleyError e) {
                 if(e != null){
-                    ToastUtils.showErrorToast(f(), e);
+                    ToastUtils.showErrorToast(getActivity(), e);
                     // The refresh indicator is reset on error as well, or it would keep spinning.
-                    listView.j();
+                    listView.onRefreshComplete();
                 }else {
                     listView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
                     adapter.addRecords(result.records);
                     page = 1;
                     adapter.notifyDataSetChanged();
-                    listView.j();
+                    listView.onRefreshComplete();
                     // Pull-up is enabled only when the page looks full; with 10 or more records,
                     // say 10, more may follow, but with 7 the end is reached.
                     if (result.records.size() >= 10) {
@@ -119,20 +119,20 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
 
     // Pull-up: load the next page
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        GTJApi.getInstance(f()).getInviteHistory(page + 1,
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        GTJApi.getInstance(getActivity()).getInviteHistory(page + 1,
                 new GTJApi.Callback() {
                     @Override
                     public void onResult(JSONObject response, VolleyError e) {
                         if (e != null) {
-                            ToastUtils.showErrorToast(f(), e);
-                            listView.j();
+                            ToastUtils.showErrorToast(getActivity(), e);
+                            listView.onRefreshComplete();
                         } else {
 
                             AppData.InviteHistoryResult result = new AppData.InviteHistoryResult(response);
                             adapter.addRecords(result.records);
                             adapter.notifyDataSetChanged();
-                            listView.j();
+                            listView.onRefreshComplete();
                             // page is raised only after a successful load, so a failed pull-up
                             // asks for the same page again next time.
                             page++;
@@ -184,7 +184,7 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
                 convertView = LayoutInflater.from(context)
                         .inflate(R.layout.item_invite_record, parent, false);
                 holder = new ViewHolder();
-                ButterKnife.a(holder, convertView);
+                ButterKnife.inject(holder, convertView);
                 convertView.setTag(holder);
             }else{
                 holder = (ViewHolder)convertView.getTag();

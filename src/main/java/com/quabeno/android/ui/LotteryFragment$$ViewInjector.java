@@ -16,7 +16,7 @@ public class LotteryFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final LotteryFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.lottery_btn);
+    view = finder.findById(source, R.id.lottery_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427528' for field 'lotteryBtn' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -29,7 +29,7 @@ public class LotteryFragment$$ViewInjector {
         }
       });
 
-    view = finder.a(source, R.id.lottery_prompt);
+    view = finder.findById(source, R.id.lottery_prompt);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427527' for field 'lotteryPrompt' was not found. If this view is optional add '@Optional' annotation.");
     }

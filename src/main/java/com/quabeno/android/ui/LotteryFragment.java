@@ -36,14 +36,14 @@ public class LotteryFragment extends GTJFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_lottery, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.inject(this, rootView);
         return rootView;
     }
 
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         remainingCount = 0;
         // Without lottery info the count stays 0, and the button is disabled for a user who is
         // logged in.
@@ -64,7 +64,7 @@ public class LotteryFragment extends GTJFragment {
                 promptView.setText(R.string.lottery_no_prompt);
             }else {
                 final CharSequence prompt = SpanUtils.getLotteryPrompt(
-                        f(), count);
+                        getActivity(), count);
                 promptView.setText(prompt);
                 lotteryButton.setEnabled(true);
             }
@@ -77,17 +77,17 @@ public class LotteryFragment extends GTJFragment {
     public void drawLottery() {
         if(!appData.isLoggedIn()){
             // Login is started instead of a draw, and no request is sent.
-            TaobaoUtils.authorize(f());
+            TaobaoUtils.authorize(getActivity());
             return;
         }
-        final Request request = GTJApi.getInstance(f()).lottery(new GTJApi.Callback() {
+        final Request request = GTJApi.getInstance(getActivity()).lottery(new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject response, VolleyError e) {
                 // The loading dialog closes before the result is handled, on success and on error
                 // alike.
                 hideLoading();
                 if (e != null) {
-                    ToastUtils.showErrorToast(f(), e);
+                    ToastUtils.showErrorToast(getActivity(), e);
                 } else {
                     // The count is lowered locally without being reloaded and never goes below 0;
                     // for example, 1 becomes 0 and 0 stays 0.
@@ -101,7 +101,7 @@ public class LotteryFragment extends GTJFragment {
                     updateLotteryState(remainingCount);
                     AppData.LotteryResult result = new AppData.LotteryResult(response);
 
-                    LuckyDialog dialog = new LuckyDialog(f());
+                    LuckyDialog dialog = new LuckyDialog(getActivity());
                     // Any reward above 0 shows the happy icon; the server message is shown either
                     // way.
                     if(result.reward > 0){

@@ -17,13 +17,13 @@ public class MallFragment$$ViewInjector {
     WebFragment$$ViewInjector.inject(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.rebate_edit);
+    view = finder.findById(source, R.id.rebate_edit);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427531' for field 'rebateEdit' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.rebateEdit = (AutoCompleteTextView) view;
 
-    view = finder.a(source, R.id.query_btn);
+    view = finder.findById(source, R.id.query_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427532' for method 'onClickQuery' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -28,16 +28,16 @@ public class MallFragment extends WebFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
-        // Counts the page view under "Mall", paired with the end call in q().
-        MobclickAgent.a("Mall");
+    public void onResume() {
+        super.onResume();
+        // Counts the page view under "Mall", paired with the end call in onPause().
+        MobclickAgent.onPageStart("Mall");
     }
 
     @Override
-    public void q() {
-        MobclickAgent.b("Mall");
-        super.q();
+    public void onPause() {
+        MobclickAgent.onPageEnd("Mall");
+        super.onPause();
     }
 
     @Override
@@ -50,19 +50,19 @@ public class MallFragment extends WebFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The views are bound here, after the view exists, so rebateEdit is null before this
         // point.
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
     }
 
     public void queryRebate(){
         String keyword = rebateEdit.getText().toString();
         // An empty query shows an error toast and starts nothing.
         if(TextUtils.isEmpty(keyword)){
-            ToastUtils.showResToast(f(), R.string.error_empty_query);
+            ToastUtils.showResToast(getActivity(), R.string.error_empty_query);
         }else{
             // The box is cleared before the activity starts, so the text is gone on return; the
             // keyword is passed under the extra key "value".
             rebateEdit.setText("");
-            Intent intent = new Intent(f(), RebateQueryActivity.class);
+            Intent intent = new Intent(getActivity(), RebateQueryActivity.class);
             intent.putExtra("value", keyword);
             startActivity(intent);
         }

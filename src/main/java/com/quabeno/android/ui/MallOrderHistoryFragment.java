@@ -48,12 +48,12 @@ public final class MallOrderHistoryFragment extends Fragment implements PullToRe
     private int pageIndex = 1;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ptr_list, container, false);
         pullRefreshList = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
         progressBar = (ProgressBar) view.findViewById(R.id.list_progress);
@@ -70,30 +70,30 @@ public final class MallOrderHistoryFragment extends Fragment implements PullToRe
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // On the first resume the list is hidden behind the progress bar and filled by the same
         // path as a pull-down refresh.
         if (firstLoad) {
             pullRefreshList.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            a(pullRefreshList);
+            onPullDownToRefresh(pullRefreshList);
             firstLoad = false;
         }
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Always asks for page 1, whatever the current pageIndex, because a refresh replaces the
         // whole list.
-        GTJApi.getInstance(f()).getMallOrderHistory(1, new GTJApi.Callback() {
+        GTJApi.getInstance(getActivity()).getMallOrderHistory(1, new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject json, VolleyError error) {
                 // On error the old rows stay and the list stays hidden if this was the first load;
                 // only the refresh spinner is stopped.
                 if (error != null) {
-                    ToastUtils.showErrorToast(f(), error);
-                    pullRefreshList.j();
+                    ToastUtils.showErrorToast(getActivity(), error);
+                    pullRefreshList.onRefreshComplete();
                 } else {
                     pullRefreshList.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public final class MallOrderHistoryFragment extends Fragment implements PullToRe
                     orderAdapter.notifyDataSetChanged();
                     // The mode switch is never reversed here, so a short page after an earlier
                     // full one leaves pull-up enabled.
-                    pullRefreshList.j();
+                    pullRefreshList.onRefreshComplete();
                     // a full page means more may follow, so allow pulling up
                     if (orders.size() >= 10) {
                         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
@@ -120,24 +120,24 @@ public final class MallOrderHistoryFragment extends Fragment implements PullToRe
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Requests the page after the last one loaded; with pageIndex 3 this asks for page 4.
-        GTJApi.getInstance(f()).getMallOrderHistory(pageIndex + 1,
+        GTJApi.getInstance(getActivity()).getMallOrderHistory(pageIndex + 1,
                 new GTJApi.Callback() {
                     @Override
                     public void onResult(JSONObject json, VolleyError error) {
                         // pageIndex is not advanced on error, so the next pull-up retries the same
                         // page.
                         if (error != null) {
-                            ToastUtils.showErrorToast(f(), error);
-                            pullRefreshList.j();
+                            ToastUtils.showErrorToast(getActivity(), error);
+                            pullRefreshList.onRefreshComplete();
                         } else {
                             AppData.MallOrderHistoryResult result =
                                     new AppData.MallOrderHistoryResult(json);
                             List<MallOrder> orders = result.orders;
                             orderAdapter.addOrders(orders);
                             orderAdapter.notifyDataSetChanged();
-                            pullRefreshList.j();
+                            pullRefreshList.onRefreshComplete();
                             // Advanced only after a successful load, so pageIndex matches the
                             // pages held by the adapter.
                             pageIndex++;
@@ -223,7 +223,7 @@ public final class MallOrderHistoryFragment extends Fragment implements PullToRe
                 convertView = LayoutInflater.from(context)
                         .inflate(R.layout.item_mall_order, parent, false);
                 holder = new ViewHolder();
-                ButterKnife.a(holder, convertView);
+                ButterKnife.inject(holder, convertView);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -268,8 +268,8 @@ public final class MallOrderHistoryFragment extends Fragment implements PullToRe
      * server replies; a failed request only shows an error toast and the row stays gone.
      */
     private void deleteOrder(final String orderId) {
-        if (f() != null && f() instanceof GTJActivity) {
-            final GTJActivity activity = (GTJActivity) f();
+        if (getActivity() != null && getActivity() instanceof GTJActivity) {
+            final GTJActivity activity = (GTJActivity) getActivity();
             activity.showRequestDialog(
                     GTJApi.getInstance(activity).removeOrder(orderId, new GTJApi.Callback() {
                         @Override

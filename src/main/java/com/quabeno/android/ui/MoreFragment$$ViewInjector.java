@@ -19,7 +19,7 @@ public class MoreFragment$$ViewInjector {
     View view;
     // Each lookup throws IllegalStateException if the view is absent, so fragment_more must
     // contain every id below.
-    view = finder.a(source, R.id.signIn);
+    view = finder.findById(source, R.id.signIn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427533' for field 'signIn' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -33,12 +33,12 @@ public class MoreFragment$$ViewInjector {
         }
       });
     // The avatar and the labels are bound without a click listener, so taps on them do nothing.
-    view = finder.a(source, R.id.userImage);
+    view = finder.findById(source, R.id.userImage);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427534' for field 'userImage' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.userImage = (ImageView) view;
-    view = finder.a(source, R.id.loginBtn);
+    view = finder.findById(source, R.id.loginBtn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427535' for field 'loginBtn' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -49,12 +49,12 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.userName);
+    view = finder.findById(source, R.id.userName);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427537' for field 'userName' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.userName = (TextView) view;
-    view = finder.a(source, R.id.membership);
+    view = finder.findById(source, R.id.membership);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427538' for field 'membership' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -65,7 +65,7 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.fanliNum);
+    view = finder.findById(source, R.id.fanliNum);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427539' for field 'fanliNum' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -77,17 +77,17 @@ public class MoreFragment$$ViewInjector {
         }
       });
     // jifen and fanli are the label views whose text size refreshUserInfo switches.
-    view = finder.a(source, R.id.jifen);
+    view = finder.findById(source, R.id.jifen);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427542' for field 'jifen' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.jifenLabel = (TextView) view;
-    view = finder.a(source, R.id.fanli);
+    view = finder.findById(source, R.id.fanli);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427540' for field 'fanli' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.fanliLabel = (TextView) view;
-    view = finder.a(source, R.id.jifenNum);
+    view = finder.findById(source, R.id.jifenNum);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427541' for field 'jifenNum' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -98,12 +98,12 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.userMsg);
+    view = finder.findById(source, R.id.userMsg);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427536' for field 'userMsg' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.userMsg = (LinearLayout) view;
-    view = finder.a(source, R.id.help);
+    view = finder.findById(source, R.id.help);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427338' for field 'help' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -114,7 +114,7 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.yijian);
+    view = finder.findById(source, R.id.yijian);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427550' for field 'yijian' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -125,7 +125,7 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.zuji);
+    view = finder.findById(source, R.id.zuji);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427548' for field 'zuji' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -136,7 +136,7 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.shoppoing);
+    view = finder.findById(source, R.id.shoppoing);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427546' for field 'shoppoing' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -147,7 +147,7 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.dingdan);
+    view = finder.findById(source, R.id.dingdan);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427544' for field 'dingdan' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -160,7 +160,7 @@ public class MoreFragment$$ViewInjector {
       });
     // zhifubao and more are required for their click listeners only and are not stored in any
     // field.
-    view = finder.a(source, R.id.zhifubao);
+    view = finder.findById(source, R.id.zhifubao);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427503' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -170,7 +170,7 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    view = finder.a(source, R.id.more);
+    view = finder.findById(source, R.id.more);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427554' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -68,17 +68,17 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
     RelativeLayout taobaoOrderView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         return view;
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
-        Glide.a(this).a(R.drawable.taobao).a(RequestOptions.a(
-                new CircleCrop())).a(this.userImage);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Glide.with(this).load(R.drawable.taobao).apply(RequestOptions.bitmapTransform(
+                new CircleCrop())).into(this.userImage);
         this.loadUser();
         this.refreshUserInfo();
     }
@@ -89,7 +89,7 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
     private void loadUser() {
         Log.d("MoreFragment","appData.isLogin():"+appData.isLogin());
         if (appData.isLogin()) {
-            GTJApi.getInstance(f()).getUser(new GTJApi.Callback() {
+            GTJApi.getInstance(getActivity()).getUser(new GTJApi.Callback() {
                 @Override
                 public void onResult(JSONObject json, VolleyError error) {
                     Log.d("MoreFragment","response:"+json);
@@ -98,7 +98,7 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
                         Log.d("MoreFragment","user>>>>>>>"+user);
                         // The new user is stored before refreshUserInfo runs so that it reads the
                         // fresh values.
-                        AppData.getInstance(f()).setUser(user);
+                        AppData.getInstance(getActivity()).setUser(user);
                         refreshUserInfo();
                     }
                 }
@@ -110,7 +110,7 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
      * unchanged.
      */
     private void refreshUserInfo() {
-        if (f() != null) {
+        if (getActivity() != null) {
             if (appData.isLogin()) {
                 User user = appData.getUser();
                 Log.d("MoreFragment","appData.isLogin():"+appData.isLogin());
@@ -124,9 +124,9 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
                     // out.
                     jifenLabel.setTextSize(12);
                     fanliLabel.setTextSize(12);
-                    userName.setText(user.getUserName());
-                    jifenNum.setText("" + user.getPoints());
-                    fanliNum.setText("" + user.getRebate());
+                    userName.setText(user.getUsername());
+                    jifenNum.setText("" + user.getScore());
+                    fanliNum.setText("" + user.getRepayScore());
                     // The level is shown after a "G" prefix; level 3 reads "G3 会员".
                     membershipView.setText("G" + user.getLevel() + " 会员");
                 }
@@ -143,25 +143,25 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
     }
 
     /**
-     * Registers for the bus events below; it is unregistered in t, so both calls must stay paired.
+     * Registers for the bus events below; it is unregistered in onDestroy, so both calls must stay paired.
      */
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        EventBus.a().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void t() {
-        super.t();
-        EventBus.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void p() {
-        super.p();
-        // The page start here is paired with the page end in q.
-        MobclickAgent.a("More");
+    public void onResume() {
+        super.onResume();
+        // The page start here is paired with the page end in onPause.
+        MobclickAgent.onPageStart("More");
         // Both run on every resume, so this screen issues a user request each time it comes back
         // into view.
         this.loadUser();
@@ -169,9 +169,9 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
     }
 
     @Override
-    public void q() {
-        MobclickAgent.b("More");
-        super.q();
+    public void onPause() {
+        MobclickAgent.onPageEnd("More");
+        super.onPause();
     }
 
     /**
@@ -186,7 +186,7 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
      * Only redraws; with the user signed out the login button is shown.
      */
     public void onEvent(LogoutEvent event) {
-        ToastUtils.showResToast(this.f(), R.string.logout_hint);
+        ToastUtils.showResToast(this.getActivity(), R.string.logout_hint);
         this.refreshUserInfo();
     }
 
@@ -208,59 +208,59 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
         // binding never reaches this switch.
         switch (v.getId()) {
             case R.id.help:
-                WebActivity.open(this.f(), this.a(R.string.help),Config.faqUrl);
+                WebActivity.open(this.getActivity(), this.getString(R.string.help),Config.faqUrl);
                 break;
             case R.id.invite:
-                WebActivity.open(this.f(), this.a(R.string.invite),Config.inviteUrl);
+                WebActivity.open(this.getActivity(), this.getString(R.string.invite),Config.inviteUrl);
                 break;
             // The only entry that checks sign-in; the history screens open whether or not a user
             // is signed in.
             case R.id.zhifubao:
                 if (appData.isLogin()) {
-                    i = new Intent(f(), ZhifubaoActivity.class);
-                    a(i);
+                    i = new Intent(getActivity(), ZhifubaoActivity.class);
+                    startActivity(i);
                 } else {
-                    Toast.makeText(e(), "您还未登录", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "您还未登录", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.signIn:
-                LuckyActivity.start(this.f(),1);
+                LuckyActivity.start(this.getActivity(),1);
                 break;
             case R.id.loginBtn:
-                TaobaoUtils.authorize(this.f());
+                TaobaoUtils.authorize(this.getActivity());
                 break;
             case R.id.membership:
                 // Opens the membership page under the help title string.
-                WebActivity.open(this.f(),this.a(R.string.help),Config.memberUrl);
+                WebActivity.open(this.getActivity(),this.getString(R.string.help),Config.memberUrl);
                 break;
             case R.id.fanliNum:
-                i = new Intent(this.f(), RebateHistoryActivity.class);
-                this.a(i);
+                i = new Intent(this.getActivity(), RebateHistoryActivity.class);
+                this.startActivity(i);
                 break;
             case R.id.jifenNum:
-                i = new Intent(this.f(), PointHistoryActivity.class);
-                this.a(i);
+                i = new Intent(this.getActivity(), PointHistoryActivity.class);
+                this.startActivity(i);
                 break;
             case R.id.dingdan:
-                i = new Intent(this.f(), TaobaoOrderHistoryActivity.class);
-                this.a(i);
+                i = new Intent(this.getActivity(), TaobaoOrderHistoryActivity.class);
+                this.startActivity(i);
                 break;
             case R.id.shoppoing:
-                i = new Intent(this.f(), MallOrderHistoryActivity.class);
-                this.a(i);
+                i = new Intent(this.getActivity(), MallOrderHistoryActivity.class);
+                this.startActivity(i);
                 break;
             case R.id.zuji:
-                i = new Intent(this.f(), BrowseHistoryActivity.class);
-                this.a(i);
+                i = new Intent(this.getActivity(), BrowseHistoryActivity.class);
+                this.startActivity(i);
                 break;
             case R.id.yijian:
-                agent = new FeedbackAgent(this.f());
+                agent = new FeedbackAgent(this.getActivity());
                 agent.e();
                 agent.d();
                 break;
             case R.id.more:
-                i = new Intent(this.f(),MoreActivity.class);
-                this.a(i);
+                i = new Intent(this.getActivity(),MoreActivity.class);
+                this.startActivity(i);
                 break;
         }
     }

@@ -15,42 +15,42 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class RebateFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RebateFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.login_layout);
+    view = finder.findById(source, R.id.login_layout);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427555' for field 'loginLayout' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.loginLayout = view;
-    view = finder.a(source, R.id.content_layout);
+    view = finder.findById(source, R.id.content_layout);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427468' for field 'contentLayout' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.contentLayout = (ViewGroup) view;
-    view = finder.a(source, R.id.webview);
+    view = finder.findById(source, R.id.webview);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427360' for field 'webView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.webView = (WebView) view;
-    view = finder.a(source, R.id.pull_refresh_list);
+    view = finder.findById(source, R.id.pull_refresh_list);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427494' for field 'listView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.listView = (PullToRefreshListView) view;
-    view = finder.a(source, R.id.list_progress);
+    view = finder.findById(source, R.id.list_progress);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427495' for field 'listProgress' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.listProgress = (ProgressBar) view;
-    view = finder.a(source, R.id.empty);
+    view = finder.findById(source, R.id.empty);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427496' for field 'emptyView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.emptyView = (TextView) view;
-    view = finder.a(source, R.id.rebate_edit);
+    view = finder.findById(source, R.id.rebate_edit);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427531' for field 'rebateEdit' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.rebateEdit = (AutoCompleteTextView) view;
-    view = finder.a(source, R.id.login_btn);
+    view = finder.findById(source, R.id.login_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427592' for method 'onClickLogin' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -62,7 +62,7 @@ public class RebateFragment$$ViewInjector {
           target.onClickLogin();
         }
       });
-    view = finder.a(source, R.id.query_btn);
+    view = finder.findById(source, R.id.query_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427532' for method 'onClickQuery' was not found. If this view is optional add '@Optional' annotation.");
     }

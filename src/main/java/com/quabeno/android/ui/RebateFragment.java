@@ -152,14 +152,14 @@ public class RebateFragment extends GTJFragment implements AdapterView.OnItemCli
 
     @OnClick(R.id.login_btn)
     public void onClickLogin() {
-        TaobaoUtils.login(getActivity());
+        TaobaoUtils.authorize(getActivity());
     }
 
     @OnClick(R.id.query_btn)
     public void onClickQuery() {
         String query = rebateEdit.getText().toString();
         if (TextUtils.isEmpty(query)) {
-            ToastUtils.show(getActivity(), R.string.error_empty_query);
+            ToastUtils.showResToast(getActivity(), R.string.error_empty_query);
         } else {
             rebateEdit.setText("");
             Intent intent = new Intent(getActivity(), RebateQueryActivity.class);
@@ -182,7 +182,7 @@ public class RebateFragment extends GTJFragment implements AdapterView.OnItemCli
         handler.removeCallbacks(timeoutTask);
         requestedPage = pageNo;
         webView.setVisibility(View.INVISIBLE);
-        webView.loadUrl(TaobaoUtils.getFavoriteListUrl(requestedPage));
+        webView.loadUrl(TaobaoUtils.buildCollectUrl(requestedPage));
         // give up if the favorites page has not been scraped within 15 seconds
         handler.postDelayed(timeoutTask, 15000);
     }
@@ -230,7 +230,7 @@ public class RebateFragment extends GTJFragment implements AdapterView.OnItemCli
                             listProgress.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                             if (error != null) {
-                                ToastUtils.showError(getActivity(), error);
+                                ToastUtils.showErrorToast(getActivity(), error);
                                 listView.onRefreshComplete();
                             } else {
                                 Crouton.makeText(getActivity(), R.string.refresh_rebate_complete, Config.CROUTON_STYLE, contentLayout).show();
@@ -255,7 +255,7 @@ public class RebateFragment extends GTJFragment implements AdapterView.OnItemCli
                                 return;
                             }
                             if (error != null) {
-                                ToastUtils.showError(getActivity(), error);
+                                ToastUtils.showErrorToast(getActivity(), error);
                                 listView.onRefreshComplete();
                             } else {
                                 AppData.RebateQueryResult result = new AppData.RebateQueryResult(response);
@@ -279,7 +279,7 @@ public class RebateFragment extends GTJFragment implements AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ShopItem item = (ShopItem) adapter.getItem(position - listView.getRefreshableView().getHeaderViewsCount());
-        ItemActivity.start(getActivity(), item.getId(), "a2");
+        ItemActivity.start(getActivity(), item.getItemId(), "a2");
     }
 
     private class RebateWebViewClient extends WebViewClient {
@@ -305,7 +305,7 @@ public class RebateFragment extends GTJFragment implements AdapterView.OnItemCli
         @Override
         public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            ToastUtils.show(getActivity(), R.string.network_error);
+            ToastUtils.showResToast(getActivity(), R.string.network_error);
             listView.onRefreshComplete();
         }
 

@@ -10,22 +10,22 @@ import com.quabeno.android.R;
 public class RebateHistoryFragment$RebateHistoryAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RebateHistoryFragment.RebateHistoryAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.change);
+    view = finder.findById(source, R.id.change);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427581' for field 'change' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.change = (TextView) view;
-    view = finder.a(source, R.id.time);
+    view = finder.findById(source, R.id.time);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427560' for field 'time' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.time = (TextView) view;
-    view = finder.a(source, R.id.reason);
+    view = finder.findById(source, R.id.reason);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427580' for field 'reason' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.reason = (TextView) view;
-    view = finder.a(source, R.id.remain_rebate);
+    view = finder.findById(source, R.id.remain_rebate);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427582' for field 'remain' was not found. If this view is optional add '@Optional' annotation.");
     }

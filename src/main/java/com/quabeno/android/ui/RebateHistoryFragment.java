@@ -85,7 +85,7 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 		GTJApi.getInstance(getActivity()).getRebateHistory(this.rebateType, 1, new GTJApi.Callback() {
 			public void onResult(JSONObject response, VolleyError error) {
 				if (error != null) {
-					ToastUtils.showError(getActivity(), error);
+					ToastUtils.showErrorToast(getActivity(), error);
 					listView.onRefreshComplete();
 				} else {
 					listView.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 		GTJApi.getInstance(getActivity()).getRebateHistory(this.rebateType, this.loadedPage + 1, new GTJApi.Callback() {
 			public void onResult(JSONObject response, VolleyError error) {
 				if (error != null) {
-					ToastUtils.showError(getActivity(), error);
+					ToastUtils.showErrorToast(getActivity(), error);
 					listView.onRefreshComplete();
 				} else {
 					AppData.RebateHistoryResult result = new AppData.RebateHistoryResult(response);
@@ -174,12 +174,12 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 
 			RebateRecord record = this.records.get(position);
 
-			int change = record.getChange();
+			int change = record.getScore();
 			String chanString = "" + (change > 0 ? "+" + change : Integer.valueOf(change));
 			view.change.setText(chanString);
-			view.reason.setText(record.getReason());
-			view.time.setText(DateUtils.format(record.getTime()));
-			view.remain.setText("" + record.getRemain());
+			view.reason.setText(record.getAction());
+			view.time.setText(DateUtils.format(record.getAddTime()));
+			view.remain.setText("" + record.getCurrentScore());
 
 			return convertView;
 		}

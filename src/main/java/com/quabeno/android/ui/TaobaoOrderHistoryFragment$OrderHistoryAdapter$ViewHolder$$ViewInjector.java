@@ -15,38 +15,38 @@ import com.quabeno.android.R;
 public class TaobaoOrderHistoryFragment$OrderHistoryAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final TaobaoOrderHistoryFragment.OrderHistoryAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.order_id);
+    view = finder.findById(source, R.id.order_id);
     if (view == null) {
       // Fails at bind time with the field name instead of a null pointer later in getView.
       throw new IllegalStateException("Required view with id '2131427463' for field 'id' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.id = (TextView) view;
 
-    view = finder.a(source, R.id.icon);
+    view = finder.findById(source, R.id.icon);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427418' for field 'icon' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.icon = (ImageView) view;
 
-    view = finder.a(source, R.id.order_amount);
+    view = finder.findById(source, R.id.order_amount);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427591' for field 'amount' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.amount = (TextView) view;
 
-    view = finder.a(source, R.id.order_name);
+    view = finder.findById(source, R.id.order_name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427590' for field 'name' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.name = (TextView) view;
 
-    view = finder.a(source, R.id.order_time);
+    view = finder.findById(source, R.id.order_time);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427464' for field 'time' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.time = (TextView) view;
 
-    view = finder.a(source, R.id.order_rebate);
+    view = finder.findById(source, R.id.order_rebate);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427576' for field 'rebate' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -55,12 +55,12 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
     private OrderHistoryAdapter adapter;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ptr_list, container, false);
         pullRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_list);
         progressBar = (ProgressBar) rootView.findViewById(R.id.list_progress);
@@ -78,13 +78,13 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // The list is hidden behind the progress bar until the first successful response arrives.
         if (isFirstLoad) {
             pullRefreshList.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            a(pullRefreshList);
+            onPullDownToRefresh(pullRefreshList);
             isFirstLoad = false;
         }
     }
@@ -93,16 +93,16 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
      * Reloads from page 1; the request asks for page 1 rather than a page derived from pageNumber.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        GTJApi gtjApi = GTJApi.getInstance(f());
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        GTJApi gtjApi = GTJApi.getInstance(getActivity());
         gtjApi.getTaobaoOrderHistory(1, new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject result, VolleyError e) {
                 if (e != null) {
-                    ToastUtils.showErrorToast(f(), e);
+                    ToastUtils.showErrorToast(getActivity(), e);
                     // The refresh indicator is stopped on error too, or it would keep spinning;
                     // the old rows stay.
-                    pullRefreshList.j();
+                    pullRefreshList.onRefreshComplete();
                 } else {
                     pullRefreshList.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
                     // Reset so the next load-more asks for page 2.
                     pageNumber = 1;
                     adapter.notifyDataSetChanged();
-                    pullRefreshList.j();
+                    pullRefreshList.onRefreshComplete();
                     // a full page means more pages may follow
                     if (data.size() >= 10) {
                         // Ten is treated as the page size: 10 rows enables load-more, while 9
@@ -132,20 +132,20 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
      * same page.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        GTJApi gtjApi = GTJApi.getInstance(f());
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        GTJApi gtjApi = GTJApi.getInstance(getActivity());
         gtjApi.getTaobaoOrderHistory(pageNumber + 1, new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject result, VolleyError e) {
                 if (e != null) {
-                    ToastUtils.showErrorToast(f(), e);
-                    pullRefreshList.j();
+                    ToastUtils.showErrorToast(getActivity(), e);
+                    pullRefreshList.onRefreshComplete();
                 } else {
                     AppData.TaobaoOrderHistoryResult historyResult = new AppData.TaobaoOrderHistoryResult(result);
                     List<TaobaoOrder> data = historyResult.orders;
                     adapter.addOrders(data);
                     adapter.notifyDataSetChanged();
-                    pullRefreshList.j();
+                    pullRefreshList.onRefreshComplete();
                     pageNumber++;
                     // A short page (e.g. 4 rows) is taken as the last one, so load-more is
                     // switched off until a refresh brings a full page again.
@@ -205,9 +205,9 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
             holder.id.setText(context.getString(R.string.order_id, order.getTradeId()));
             holder.amount.setText(SpanUtils.formatCents(context, order.getRealPay()));
             holder.name.setText(order.getTitle());
-            holder.rebate.setText(SpanUtils.formatCents(context, order.getRepay()));
+            holder.rebate.setText(SpanUtils.formatCents(context, Integer.parseInt(order.getRepay())));
             holder.time.setText(DateUtils.formatTime(order.getOrderTime()));
-            Picasso.with(context).load(order.getPicUrl()).a(R.drawable.ic_default).into(holder.icon);
+            Picasso.with(context).load(order.getPicUrl()).placeholder(R.drawable.ic_default).into(holder.icon);
 
             // A new listener per bind captures this position's order, so a recycled row never
             // opens the previous order.

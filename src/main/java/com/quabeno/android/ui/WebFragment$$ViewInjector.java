@@ -13,13 +13,13 @@ import com.quabeno.android.R;
 public class WebFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final WebFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.web_view);
+    view = finder.findById(source, R.id.web_view);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427506' for field 'webView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.webView = (WebView) view;
 
-    view = finder.a(source, R.id.web_progress);
+    view = finder.findById(source, R.id.web_progress);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427507' for field 'progressView' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -31,13 +31,13 @@ public abstract class WebFragment extends GTJFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            UrlResolver.openUrl(f(), view, url, false);
+            UrlResolver.openUrl(getActivity(), view, url, false);
             return true;
         }
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayoutId(), container, false);
         // Binding happens here, so webView and progressView are set before the view-created
@@ -47,8 +47,8 @@ public abstract class WebFragment extends GTJFragment {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         WebViewUtils.setupWebView(webView);
         webView.setWebViewClient(webViewClient);
@@ -69,8 +69,8 @@ public abstract class WebFragment extends GTJFragment {
      * Child views are removed before destroy so the WebView releases them as it is torn down.
      */
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         webView.removeAllViews();
         webView.destroy();
     }

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import com.quabeno.android.R;
 import com.quabeno.android.manager.AppData;
 import com.quabeno.tools.utils.intent.BrowserIntents;
+import com.squareup.phrase.Phrase;
 
 import java.io.File;
 import java.util.Arrays;

@@ -1,0 +1,133 @@
+package com.quabeno.android.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quabeno.android.R;
+import com.quabeno.android.model.ShopItem;
+import com.quabeno.android.utils.SpanUtils;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter of ShopItem rows (layout item_rebate): picture, title, price, rebate and sales
+ * hints. The rebate lists get it from the static factories.
+ */
+public class RebateAdapter extends BaseAdapter {
+
+    private List<ShopItem> items = new ArrayList<ShopItem>();
+
+    private RebateAdapter() {
+    }
+
+    public static RebateAdapter createDefault() {
+        return new RebateAdapter();
+    }
+
+    /**
+     * Second name of createDefault(); the callers show no difference.
+     */
+    public static RebateAdapter createVariant() {
+        return createDefault();
+    }
+
+    /**
+     * Second name of createDefault(); the callers show no difference.
+     */
+    public static RebateAdapter createAlternate() {
+        return createDefault();
+    }
+
+    /**
+     * Second name of createDefault(); the callers show no difference.
+     */
+    public static RebateAdapter newInstance() {
+        return createDefault();
+    }
+
+    public void addItems(List<ShopItem> newItems) {
+        items.addAll(newItems);
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Context context = parent.getContext();
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_rebate, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.bind(context, items.get(position));
+        return convertView;
+    }
+
+    static class ViewHolder {
+        ImageView icon;
+        TextView title;
+        TextView price;
+        TextView rebateHint;
+        TextView sellHint;
+
+        ViewHolder(View view) {
+            icon = (ImageView) view.findViewById(R.id.icon);
+            title = (TextView) view.findViewById(R.id.item_title);
+            price = (TextView) view.findViewById(R.id.price);
+            rebateHint = (TextView) view.findViewById(R.id.rebate_hint);
+            sellHint = (TextView) view.findViewById(R.id.sell_hint);
+        }
+
+        void bind(Context context, ShopItem item) {
+            title.setText(item.getTitle());
+            // A missing price is NaN (optDouble), shown as nothing.
+            if (Double.isNaN(item.getPrice())) {
+                price.setText("");
+            } else {
+                price.setText(context.getString(R.string.rebate_item_price, SpanUtils.formatTwoDecimals(item.getPrice())));
+            }
+            // Rows without a rebate show no rebate line rather than an empty amount.
+            if (TextUtils.isEmpty(item.getRepay())) {
+                rebateHint.setVisibility(View.GONE);
+            } else {
+                rebateHint.setVisibility(View.VISIBLE);
+                rebateHint.setText(SpanUtils.getRepayHint(context, item.getRepay()));
+            }
+            sellHint.setText(SpanUtils.getSellHint(context, item.getSell()));
+            // Picasso refuses an empty path, so those rows get the default picture directly.
+            if (TextUtils.isEmpty(item.getPicUrl())) {
+                icon.setImageResource(R.drawable.ic_default);
+            } else {
+                Picasso.with(context).load(item.getPicUrl()).placeholder(R.drawable.ic_default).into(icon);
+            }
+        }
+    }
+}

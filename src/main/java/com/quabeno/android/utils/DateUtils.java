@@ -1,0 +1,43 @@
+package com.quabeno.android.utils;
+
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Formats the server's times, which are unix seconds (as numbers, or as strings in MallOrder), as
+ * "yyyy-MM-dd HH:mm".
+ */
+public class DateUtils {
+
+    /**
+     * 0 is what the models keep for a missing time, and gives "".
+     */
+    public static String formatTime(long seconds) {
+        if (seconds <= 0) {
+            return "";
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
+    }
+
+    public static String format(long seconds) {
+        return formatTime(seconds);
+    }
+
+    /**
+     * Seconds given as a string; null or empty gives "", and text that is not a number is shown
+     * as it is.
+     */
+    public static String formatDate(String seconds) {
+        if (TextUtils.isEmpty(seconds)) {
+            return "";
+        }
+        try {
+            return formatTime(Long.parseLong(seconds.trim()));
+        } catch (NumberFormatException e) {
+            return seconds;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+/** Stand-in for the Umeng feedback SDK agent (com.umeng.fb.FeedbackAgent), obfuscated names kept: e() syncs, d() opens the feedback screen. */
+package com.umeng.fb;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+public class FeedbackAgent {
+
+    private final Context context;
+
+    public FeedbackAgent(Context context) {
+        this.context = context;
+    }
+
+    /** Syncs replies with the feedback service. There is no service behind this stand-in, so there is nothing to sync. */
+    public void e() {
+    }
+
+    /** Opens the feedback screen. */
+    public void d() {
+        Intent intent = new Intent(context, ConversationActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,10 @@
+/** Stand-in for the Umeng social SDK single-sign-on handler (com.umeng.socialize.sso.UMSsoHandler), obfuscated name kept. */
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public abstract class UMSsoHandler {
+
+    /** Takes the result of the sign-on activity started with this request code. */
+    public abstract void a(int requestCode, int resultCode, Intent data);
+}
