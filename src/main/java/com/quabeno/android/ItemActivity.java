@@ -102,8 +102,8 @@ public class ItemActivity extends GTJActivity {
     }
 
     /**
-     * Only non-web URLs that have both a scheme and a host can be opened, and only when some
-     * activity can handle them; the caller opens them. Any exception counts as not opened.
+     * Only non-web URLs that have both a scheme and a host are opened, and only when some activity
+     * can handle them. Any exception counts as not opened.
      */
     private boolean tryOpenInApp(String url){
         boolean opened = false;
@@ -115,6 +115,7 @@ public class ItemActivity extends GTJActivity {
             if (TextUtils.isEmpty(uri.getScheme())) return false;
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (hasActivityFor(intent)){
+                startActivity(intent);
                 opened = true;
             }
         } catch (Exception e) {

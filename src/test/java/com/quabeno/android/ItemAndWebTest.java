@@ -52,6 +52,7 @@ public class ItemAndWebTest extends AppTestCase {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(appLink)), new ResolveInfo());
         client.shouldOverrideUrlLoading(web, appLink);
         assertEquals("com.taobao.taobao", shadowOf(activity).getNextStartedActivity().getPackage());
+        assertEquals(Uri.parse(appLink), shadowOf(activity).getNextStartedActivity().getData());
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(app).checkActivities(true);
         client.shouldOverrideUrlLoading(web, appLink);
