@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.quabeno.android.api.GTJApi;
 import com.quabeno.android.manager.AppData;
 import com.quabeno.android.model.User;
 import com.quabeno.stubserver.ApiServer;
 import com.quabeno.tools.volley.VolleyError;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
@@ -73,5 +78,29 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    protected interface Call {
+        void send(GTJApi api, GTJApi.Callback callback);
+    }
+
+    /** Sends one GTJApi call and waits: the answer's JSON text, or the error's message. */
+    protected String call(Call call) {
+        final String[] answer = new String[1];
+        call.send(GTJApi.getInstance(app), (json, error) ->
+                answer[0] = error == null ? json.toString() : String.valueOf(error.getMessage()));
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The rows of the pull-to-refresh list under root, without its header and footer. */
+    protected static ListAdapter rows(View root) {
+        ListAdapter adapter = ((PullToRefreshListView) root.findViewById(R.id.pull_refresh_list))
+                .getRefreshableView().getAdapter();
+        return ((WrapperListAdapter) adapter).getWrappedAdapter();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
