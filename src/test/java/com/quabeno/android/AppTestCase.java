@@ -11,11 +11,15 @@ import com.quabeno.android.model.User;
 import com.quabeno.stubserver.ApiServer;
 import com.quabeno.tools.volley.VolleyError;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +33,12 @@ public abstract class AppTestCase {
     protected final ApiServer server = ApiServer.get();
     protected final Application app = RuntimeEnvironment.getApplication();
     protected String session;
+
+    /** A new bus per test: screens of earlier tests' applications stay registered on the old one. */
+    @Before
+    public void newEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
 
     /** Signs in a new user: the session the sign-in page hands over is saved by the app. */
     protected String signIn(String nick) {

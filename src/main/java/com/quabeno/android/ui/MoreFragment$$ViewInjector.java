@@ -158,11 +158,21 @@ public class MoreFragment$$ViewInjector {
           target.onClick(v);
         }
       });
-    // zhifubao and more are required for their click listeners only and are not stored in any
+    // zhifubao, invite and more are required for their click listeners only and are not stored in any
     // field.
     view = finder.findById(source, R.id.zhifubao);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427503' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          target.onClick(v);
+        }
+      });
+    view = finder.findById(source, R.id.invite);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131427340' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
     view.setOnClickListener(
       new View.OnClickListener() {
