@@ -12,12 +12,16 @@ import com.quabeno.stubserver.ApiServer;
 import com.quabeno.tools.volley.VolleyError;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Shared steps of the app's tests: the API stand-in server (started once, the app's server
@@ -29,6 +33,14 @@ public abstract class AppTestCase {
     protected final ApiServer server = ApiServer.get();
     protected final Application app = RuntimeEnvironment.getApplication();
     protected String session;
+
+    /** A new EventBus for each test: screens of earlier tests stay registered and would answer its events. */
+    @Before
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
 
     /** Signs in a new user: the session the sign-in page hands over is saved by the app. */
     protected String signIn(String nick) {
