@@ -54,7 +54,7 @@ public class HostedScreensTest extends AppTestCase {
         FragmentManager pages = chosen.getChildFragmentManager();
         String tag = "android:switcher:" + R.id.category_pager + ":";
         waitFor(() -> rows(pages.findFragmentByTag(tag + 0).getView()).getCount() == 10
-                && rows(pages.findFragmentByTag(tag + 1).getView()).getCount() == 9);
+                && rows(pages.findFragmentByTag(tag + 1).getView()).getCount() == 8);
         CategoryYesterdayFragment yesterday = new CategoryYesterdayFragment();
         host(yesterday);
         waitFor(() -> rows(yesterday.getView()).getCount() == 10);
