@@ -13,11 +13,11 @@ import com.quabeno.android.api.GTJApi;
 import com.quabeno.android.manager.AppData;
 import com.quabeno.android.model.User;
 import com.quabeno.stubserver.ApiServer;
-import com.quabeno.tools.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,22 +56,13 @@ public abstract class AppTestCase {
 
     /** Loads the signed-in user into AppData, as the personal page does. */
     protected User loadUser() {
-        final JSONObject[] answer = new JSONObject[1];
-        GTJApi.getInstance(app).getUser(new GTJApi.Callback() {
-            @Override
-            public void onResult(JSONObject json, VolleyError error) {
-                answer[0] = json;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        User user = new User(answer[0]);
-        AppData.getInstance(app).setUser(user);
-        return user;
+        try {
+            User user = new User(new JSONObject(call((api, callback) -> api.getUser(callback))));
+            AppData.getInstance(app).setUser(user);
+            return user;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers arrive there), 10 s at most. */

@@ -223,16 +223,23 @@ public class AppData {
         return message;
     }
 
-    private static List<ShopItem> items(JSONObject envelope) {
+    private interface Parser<T> {
+        T parse(JSONObject object);
+    }
+
+    /**
+     * The envelope's list, each object parsed; entries that are not objects are left out.
+     */
+    private static <T> List<T> list(JSONObject envelope, Parser<T> parser) {
         JSONArray array = list(envelope);
-        List<ShopItem> items = new ArrayList<>();
+        List<T> result = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.optJSONObject(i);
             if (object != null) {
-                items.add(ShopItem.fromJson(object));
+                result.add(parser.parse(object));
             }
         }
-        return items;
+        return result;
     }
 
     public static class CheckUpdateResult {
@@ -338,16 +345,10 @@ public class AppData {
     }
 
     public static class CategoryQueryResult {
-        public List<Category> categories = new ArrayList<>();
+        public List<Category> categories;
 
         public CategoryQueryResult(JSONObject envelope) {
-            JSONArray array = list(envelope);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object != null) {
-                    categories.add(Category.fromJson(object));
-                }
-            }
+            categories = list(envelope, Category::fromJson);
         }
     }
 
@@ -355,7 +356,7 @@ public class AppData {
         public List<ShopItem> items;
 
         public ChosenQueryResult(JSONObject envelope) {
-            items = items(envelope);
+            items = list(envelope, ShopItem::fromJson);
         }
     }
 
@@ -363,7 +364,7 @@ public class AppData {
         public List<ShopItem> items;
 
         public RebateQueryResult(JSONObject envelope) {
-            items = items(envelope);
+            items = list(envelope, ShopItem::fromJson);
         }
     }
 
@@ -371,63 +372,39 @@ public class AppData {
         public List<ShopItem> items;
 
         public RebateTitleQueryResult(JSONObject envelope) {
-            items = items(envelope);
+            items = list(envelope, ShopItem::fromJson);
         }
     }
 
     public static class RebateHistoryResult {
-        public List<RebateRecord> records = new ArrayList<>();
+        public List<RebateRecord> records;
 
         public RebateHistoryResult(JSONObject envelope) {
-            JSONArray array = list(envelope);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object != null) {
-                    records.add(new RebateRecord(object));
-                }
-            }
+            records = list(envelope, RebateRecord::new);
         }
     }
 
     public static class PointHistoryResult {
-        public List<ScoreRecord> records = new ArrayList<>();
+        public List<ScoreRecord> records;
 
         public PointHistoryResult(JSONObject envelope) {
-            JSONArray array = list(envelope);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object != null) {
-                    records.add(new ScoreRecord(object));
-                }
-            }
+            records = list(envelope, ScoreRecord::new);
         }
     }
 
     public static class TaobaoOrderHistoryResult {
-        public List<TaobaoOrder> orders = new ArrayList<>();
+        public List<TaobaoOrder> orders;
 
         public TaobaoOrderHistoryResult(JSONObject envelope) {
-            JSONArray array = list(envelope);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object != null) {
-                    orders.add(new TaobaoOrder(object));
-                }
-            }
+            orders = list(envelope, TaobaoOrder::new);
         }
     }
 
     public static class MallOrderHistoryResult {
-        public List<MallOrder> orders = new ArrayList<>();
+        public List<MallOrder> orders;
 
         public MallOrderHistoryResult(JSONObject envelope) {
-            JSONArray array = list(envelope);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object != null) {
-                    orders.add(new MallOrder(object));
-                }
-            }
+            orders = list(envelope, MallOrder::new);
         }
     }
 
@@ -465,16 +442,10 @@ public class AppData {
     }
 
     public static class ExchangeHistoryResult {
-        public List<ExchangeRecord> records = new ArrayList<>();
+        public List<ExchangeRecord> records;
 
         public ExchangeHistoryResult(JSONObject envelope) {
-            JSONArray array = list(envelope);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object != null) {
-                    records.add(new ExchangeRecord(object));
-                }
-            }
+            records = list(envelope, ExchangeRecord::new);
         }
     }
 
@@ -513,16 +484,10 @@ public class AppData {
     }
 
     public static class InviteHistoryResult {
-        public List<InviteRecord> records = new ArrayList<>();
+        public List<InviteRecord> records;
 
         public InviteHistoryResult(JSONObject envelope) {
-            JSONArray array = list(envelope);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject object = array.optJSONObject(i);
-                if (object != null) {
-                    records.add(new InviteRecord(object));
-                }
-            }
+            records = list(envelope, InviteRecord::new);
         }
     }
 }
