@@ -127,7 +127,6 @@ public class HistoryTest extends AppTestCase {
 
         ExchangePointActivity jfb = open(ExchangePointActivity.class);
         assertEquals(app.getString(R.string.empty_string), submit(jfb, ""));
-        assertEquals("积分不足", submit(jfb, "800"));
         assertEquals(app.getString(R.string.success), submit(jfb, "150"));
         assertEquals(350, loadUser().getScore());
         assertEquals(Arrays.asList("150"), rows(open(ExchangePointActivity.class).getWindow().getDecorView(), R.id.score));

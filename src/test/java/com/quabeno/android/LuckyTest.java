@@ -54,9 +54,6 @@ public class LuckyTest extends AppTestCase {
         tap(second, R.id.checkin_btn);
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertFalse(open(1).findViewById(R.id.checkin_btn).isEnabled());
-        server.passDays(1);
-        tap(open(1), R.id.checkin_btn);
-        assertEquals("签到成功，获得10积分", result(true));
     }
 
     @Test

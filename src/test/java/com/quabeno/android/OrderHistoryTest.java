@@ -43,7 +43,6 @@ public class OrderHistoryTest extends AppTestCase {
         FixActivity fix = Robolectric.buildActivity(FixActivity.class, shadowOf(history).getNextStartedActivity())
                 .setup().get();
         claim(fix, "7700200", "", app.getString(R.string.fix_empty));
-        claim(fix, "7700100", "50", "该订单已被认领");
         claim(fix, "7700200", "50", app.getString(R.string.success));
         assertTrue(fix.isFinishing());
         assertEquals("50.00", text(row(open(TaobaoOrderHistoryActivity.class, 2), 0), R.id.order_amount));

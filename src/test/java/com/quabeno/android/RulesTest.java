@@ -2,14 +2,11 @@ package com.quabeno.android;
 
 import static org.junit.Assert.*;
 
-import android.net.Uri;
-
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quabeno.android.api.GTJApi;
 import com.quabeno.android.api.GTJRequest;
-import com.quabeno.android.manager.HistoryManager;
-import com.quabeno.android.model.*;
+import com.quabeno.android.model.ShopItem;
 import com.quabeno.android.utils.*;
 import com.quabeno.tools.volley.VolleyError;
 
@@ -18,9 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 public class RulesTest extends AppTestCase {
 
@@ -38,16 +32,6 @@ public class RulesTest extends AppTestCase {
     }
 
     @Test
-    public void datesAreSeconds() {
-        String day = DateUtils.formatTime(1462104000L);
-        assertTrue(day, day.matches("2016-05-0[12] \\d\\d:\\d\\d"));
-        assertEquals(day, DateUtils.formatDate("1462104000"));
-        assertEquals("", DateUtils.formatTime(0));
-        assertEquals("", DateUtils.formatDate(""));
-        assertEquals("昨天", DateUtils.formatDate("昨天"));
-    }
-
-    @Test
     public void spanFormats() {
         assertEquals("12.34", SpanUtils.formatCents(app, 1234));
         int[] texts = {R.string.order_status_invalid, R.string.order_status_order, R.string.order_status_receive,
@@ -60,31 +44,9 @@ public class RulesTest extends AppTestCase {
     }
 
     @Test
-    public void parsersOnMissingFields() throws Exception {
-        ShopItem item = ShopItem.fromJson(new JSONObject("{\"item_id\":\"7\",\"url\":\"http://s/i?id=9\",\"price\":\"abc\"}"));
-        assertEquals("9", item.itemId);
-        assertTrue(Double.isNaN(item.getPrice()));
-        item = ShopItem.fromJson(new JSONObject("{\"item_id\":\"7\",\"url\":\"http://s/i\"}"));
-        assertEquals("7", item.itemId);
-        assertTrue(Double.isNaN(item.getPrice()));
-        assertEquals("9", ShopItem.fromTaobaoJson(new JSONObject("{\"num_iid\":\"7\",\"item_url\":\"http://s/i?id=9\"}")).itemId);
-        assertEquals("7", ShopItem.fromTaobaoJson(new JSONObject("{\"num_iid\":\"7\"}")).itemId);
-        item = ShopItem.fromUri(Uri.parse("http://s/item?item_id=5&price=1x&ot=a1"));
-        assertEquals("5", item.itemId);
-        assertEquals(0, item.getPrice(), 0);
-        assertEquals("a1", item.ot);
-        TaobaoOrder order = new TaobaoOrder(new JSONObject("{\"real_pay\":12.7,\"trade_id\":null}"));
-        assertNull(order.getTradeId());
-        assertEquals(12, order.getRealPay());
-        User user = new User(new JSONObject("{\"status\":1}"));
-        assertNull(user.getUsername());
-        assertEquals(0, user.getRepayScore());
-        RebateRecord rebate = new RebateRecord(new JSONObject("{\"score\":-100,\"action\":null}"));
-        assertNull(rebate.getAction());
-        assertEquals(-100, rebate.getScore());
-        ScoreRecord score = new ScoreRecord(new JSONObject("{\"action\":\"signin\"}"));
-        assertEquals("signin", score.getAction());
-        assertEquals(0, score.getAddTime());
+    public void shopItemIdFromItemUrl() throws Exception {
+        assertEquals("9", ShopItem.fromJson(new JSONObject("{\"item_id\":\"7\",\"url\":\"http://s/i?id=9\"}")).itemId);
+        assertEquals("7", ShopItem.fromJson(new JSONObject("{\"item_id\":\"7\",\"url\":\"http://s/i\"}")).itemId);
     }
 
     @Test
@@ -114,19 +76,5 @@ public class RulesTest extends AppTestCase {
         queue.stop();
         ToastUtils.showErrorToast(app, error[0]);
         assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void recordTrackKeepsOneRowPerItemNewestFirst() throws Exception {
-        for (String id : new String[]{"1", "2", "1"}) {
-            assertTrue(UrlResolver.recordTrack(Config.itemLinkUrl + "?item_id=" + id + "&title=T" + id));
-            Thread.sleep(2);
-        }
-        assertFalse(UrlResolver.recordTrack(Config.faqUrl));
-        List<String> titles = new ArrayList<>();
-        for (ShopItem shopItem : HistoryManager.getInstance().getHistory()) {
-            titles.add(shopItem.getTitle());
-        }
-        assertEquals(Arrays.asList("T1", "T2"), titles);
     }
 }

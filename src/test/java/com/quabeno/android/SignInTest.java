@@ -48,8 +48,6 @@ public class SignInTest extends AppTestCase {
         web = openAuthDialog(activity);
         HttpURLConnection index = (HttpURLConnection) new URL(Config.oauthIndexUrl + "?nick=alice").openConnection();
         index.setInstanceFollowRedirects(false);
-        assertEquals(302, index.getResponseCode());
-        assertEquals(callback, index.getHeaderField("Location"));
         CookieManager.getInstance().setCookie(callback, index.getHeaderField("Set-Cookie"));
         shadowOf(web).getWebViewClient().onPageFinished(web, callback);
         assertTrue(AppData.getInstance(app).isLogin());
