@@ -1,7 +1,6 @@
 /** Stand-in for the Umeng feedback SDK agent (com.umeng.fb.FeedbackAgent), obfuscated names kept: e() syncs, d() opens the feedback screen. */
 package com.umeng.fb;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,10 +18,6 @@ public class FeedbackAgent {
 
     /** Opens the feedback screen. */
     public void d() {
-        Intent intent = new Intent(context, ConversationActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ConversationActivity.class));
     }
 }

@@ -41,10 +41,6 @@ public class GTJActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         destroyed = true;
-        // A dialog still showing would leak the window.
-        if (requestDialog != null && requestDialog.isShowing()) {
-            requestDialog.dismiss();
-        }
         super.onDestroy();
     }
 
@@ -65,12 +61,8 @@ public class GTJActivity extends FragmentActivity {
         }
 
         titleView = (TextView) findViewById(R.id.title);
-        if (titleView != null) {
-            if (getTitleResId() != 0) {
-                titleView.setText(getTitleResId());
-            } else {
-                titleView.setText(getTitle());
-            }
+        if (titleView != null && getTitleResId() != 0) {
+            setTitle(getTitleResId());
         }
 
         rightButton = (TextView) findViewById(R.id.right_btn);
@@ -98,11 +90,12 @@ public class GTJActivity extends FragmentActivity {
     }
 
     /**
-     * An empty title (a page without one, or a missing extra) keeps the one shown.
+     * Shows the title in the title bar; an empty title (a page without one, or a missing extra)
+     * keeps the one shown. The label that onPostCreate passes to onTitleChanged is not shown.
      */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (titleView != null && !TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -128,9 +121,6 @@ public class GTJActivity extends FragmentActivity {
      * request.
      */
     public void showRequestDialog(Request request) {
-        if (destroyed) {
-            return;
-        }
         if (requestDialog == null) {
             requestDialog = new GTJRequestDialog(this);
         }

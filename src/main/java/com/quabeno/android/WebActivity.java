@@ -117,6 +117,11 @@ public class WebActivity extends GTJActivity {
     }
 
     @Override
+    protected int getRightTextResId() {
+        return R.string.label_close;
+    }
+
+    @Override
     protected void onRightClick() {
         finish();
     }

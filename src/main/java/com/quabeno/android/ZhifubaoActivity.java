@@ -61,7 +61,6 @@ public class ZhifubaoActivity extends GTJActivity {
                     User user = appData.getUser();
                     if (user != null) {
                         user.setAlipay(alipay);
-                        appData.setUser(user);
                     }
                     EventBus.getDefault().post(new UpdateUserEvent());
                 }

@@ -39,10 +39,15 @@ public abstract class AppTestCase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected String session;
 
-    /** A new bus per test: screens of earlier tests' applications stay registered on the old one. */
+    /**
+     * A new bus, AppData and GTJApi per test: each test has a new application, and screens of
+     * earlier tests' applications stay registered on the old bus.
+     */
     @Before
-    public void newEventBus() {
+    public void newSingletons() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(AppData.class, "instance", null);
+        ReflectionHelpers.setStaticField(GTJApi.class, "instance", null);
     }
 
     /** Signs in a new user: the session the sign-in page hands over is saved by the app. */

@@ -68,11 +68,11 @@ public class HistoryTest extends AppTestCase {
         a.findViewById(R.id.point_invite_rb).performClick();
         assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
         List<?> none = Collections.emptyList();
-        assertEquals(Arrays.asList(Collections.nCopies(10, "signin"), Arrays.asList("invite"), none, none),
+        assertEquals(Arrays.asList(Collections.nCopies(10, "签到"), Arrays.asList("邀请"), none, none),
                 Arrays.asList(rows(page(a, 1).getView(), R.id.reason), rows(page(a, 2).getView(), R.id.reason),
                         rows(page(a, 3).getView(), R.id.reason), rows(page(a, 4).getView(), R.id.reason)));
         PointHistoryFragment all = (PointHistoryFragment) page(a, 0);
-        assertEquals("invite", rows(all.getView(), R.id.reason).get(0));
+        assertEquals("邀请", rows(all.getView(), R.id.reason).get(0));
         PullToRefreshListView list = (PullToRefreshListView) all.getView().findViewById(R.id.pull_refresh_list);
         all.onPullUpToRefresh(list);
         waitFor(() -> list.getMode() == Mode.PULL_FROM_START);
@@ -93,8 +93,8 @@ public class HistoryTest extends AppTestCase {
         assertEquals("可用返利 800，近180天返利 1100，累计返利 1100", ((TextView) a.findViewById(R.id.info)).getText().toString());
         a.findViewById(R.id.exchange_rb).performClick();
         assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals(Arrays.asList("redempt"), rows(page(a, 2).getView(), R.id.reason));
-        assertEquals(Collections.nCopies(10, "repay"), rows(page(a, 1).getView(), R.id.reason));
+        assertEquals(Arrays.asList("兑换"), rows(page(a, 2).getView(), R.id.reason));
+        assertEquals(Collections.nCopies(10, "返利"), rows(page(a, 1).getView(), R.id.reason));
         RebateHistoryFragment fragment = (RebateHistoryFragment) page(a, 0);
         View all = fragment.getView();
         assertEquals(10, rows(all, R.id.reason).size());
@@ -103,7 +103,7 @@ public class HistoryTest extends AppTestCase {
         fragment.onPullUpToRefresh(list);
         waitFor(() -> list.getMode() == Mode.PULL_FROM_START);
         List<String> rows = rows(all, R.id.reason);
-        assertEquals(Arrays.asList(12, "redempt", "repay"), Arrays.asList(rows.size(), rows.get(0), rows.get(11)));
+        assertEquals(Arrays.asList(12, "兑换", "返利"), Arrays.asList(rows.size(), rows.get(0), rows.get(11)));
         fragment.onPullDownToRefresh(list);
         waitFor(() -> list.getMode() == Mode.BOTH);
         assertEquals(10, rows(all, R.id.reason).size());

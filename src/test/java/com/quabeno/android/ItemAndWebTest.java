@@ -34,6 +34,7 @@ public class ItemAndWebTest extends AppTestCase {
     public void itemPageLoadsDetailAndRoutesLinks() {
         Intent intent = new Intent(app, ItemActivity.class).putExtra("item_id", "520001001").putExtra("ot", "a3");
         ItemActivity activity = Robolectric.buildActivity(ItemActivity.class, intent).setup().get();
+        assertEquals("商品详情", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         WebView web = (WebView) activity.findViewById(R.id.web_view);
         assertEquals(Config.itemDetailUrl + "&id=520001001&ot=a3", shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -79,6 +80,7 @@ public class ItemAndWebTest extends AppTestCase {
         assertEquals(Config.aboutUrl, shadowOf(web).getLastLoadedUrl());
 
         TextView close = (TextView) activity.findViewById(R.id.right_btn);
+        assertEquals("关闭", close.getText().toString());
         assertEquals(R.drawable.btn_close, shadowOf(close.getCompoundDrawables()[0]).getCreatedFromResId());
         close.performClick();
         assertTrue(activity.isFinishing());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quabeno.android.manager.AppData;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,7 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestCase {
 
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
 
     private int shown(int id) {
         return activity.findViewById(id).getVisibility();

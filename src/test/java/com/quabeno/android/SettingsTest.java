@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quabeno.android.manager.AppData;
 
@@ -30,6 +31,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void checkUpdateShowsDialogOrNoUpdateToast() {
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        assertEquals("设置", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         activity.findViewById(R.id.upData).performClick();
         waitFor(new Callable<Boolean>() {
             @Override

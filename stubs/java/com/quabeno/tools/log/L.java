@@ -3,8 +3,6 @@ package com.quabeno.tools.log;
 
 import android.util.Log;
 
-import java.util.IllegalFormatException;
-
 public final class L {
 
     private static final String TAG = "quabeno";
@@ -27,15 +25,9 @@ public final class L {
         return get();
     }
 
-    /** Writes String.format(fmt, args) at debug level; a pattern that does not fit its arguments is written as is. */
+    /** Writes String.format(fmt, args) at debug level. */
     public void debug(String fmt, Object... args) {
-        String message;
-        try {
-            message = String.format(fmt, args);
-        } catch (IllegalFormatException e) {
-            message = fmt;
-        }
-        Log.d(TAG, message);
+        Log.d(TAG, String.format(fmt, args));
     }
 
     public void d(String fmt, Object... args) {

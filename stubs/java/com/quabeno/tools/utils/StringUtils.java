@@ -8,11 +8,8 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    /** Joins the items' String.valueOf with the separator between them; an empty or null list gives "". */
+    /** Joins the items' String.valueOf with the separator between them; an empty list gives "". */
     public static String join(String separator, List<?> items) {
-        if (items == null) {
-            return "";
-        }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {
             if (i > 0) {

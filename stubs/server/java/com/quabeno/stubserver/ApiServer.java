@@ -6,8 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +15,6 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -26,14 +23,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 /**
  * Stand-in for the app's API server (which can't be had): a small stateful HTTP server on the
  * loopback, for tests and the start command. It answers POST /api?m=..&a=.. (see Store), serves
  * plain pages for the Config URLs with item links, the Taobao sign-in stand-in (/oauth/index sets
- * the gtoken cookie and goes to /oauth/callback), the update download and item images, and
+ * the gtoken cookie and goes to /oauth/callback), the update download, and
  * seeding hooks under /test/ that the methods below call.
  */
 public final class ApiServer {
@@ -211,8 +206,6 @@ public final class ApiServer {
                     send(exchange, 200, "text/html; charset=utf-8", html("登录成功", "<p>正在返回应用……</p>"));
                 } else if (path.startsWith("/download/")) {
                     sendBytes(exchange, 200, "application/vnd.android.package-archive", store.apk);
-                } else if (path.startsWith("/img/")) {
-                    sendBytes(exchange, 200, "image/png", image(path));
                 } else if (path.startsWith("/test/")) {
                     send(exchange, 200, "text/plain; charset=utf-8", testHook(path.substring("/test/".length()), query));
                 } else {
@@ -305,14 +298,13 @@ public final class ApiServer {
                     return html("邀请好友", "<p>把您的邀请码告诉好友，好友填写后您获得 " + Store.INVITE_AWARD + " 积分。</p>");
                 case "member": {
                     StringBuilder rows = new StringBuilder("<table><tr><th>等级</th><th>累计返利</th></tr>");
-                    int[] levels = {0, 50, 200, 500, 1000};
-                    for (int i = 0; i < levels.length; i++) {
-                        rows.append("<tr><td>G").append(i + 1).append("</td><td>").append(levels[i]).append(" 元</td></tr>");
+                    for (int i = 0; i < Store.LEVELS.length; i++) {
+                        rows.append("<tr><td>G").append(i + 1).append("</td><td>").append(Store.LEVELS[i] / 100).append(" 元</td></tr>");
                     }
                     return html("会员等级", rows.append("</table>").toString());
                 }
                 case "about":
-                    return html("关于我们", "<p>趣返利：购物拿返利，签到抽奖赚积分。</p><p>最新版本 " + esc(store.latestVersion) + "</p>");
+                    return html("关于我们", "<p>Quabeno：购物拿返利，签到抽奖赚积分。</p><p>最新版本 " + esc(store.latestVersion) + "</p>");
                 case "item": {
                     JSONObject item = store.findItem(query.get("id"));
                     return item == null ? html("商品不存在", "") : itemPage(item, query.get("ot"));
@@ -361,44 +353,6 @@ public final class ApiServer {
         private static String esc(String text) {
             return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                     .replace("\"", "&quot;");
-        }
-
-        /** A plain PNG square in a colour taken from the path, so each item has its own picture. */
-        private static byte[] image(String path) throws IOException {
-            int rgb = 0x808080 | (path.hashCode() & 0x7f7f7f);
-            int size = 120;
-            ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-            for (int y = 0; y < size; y++) {
-                pixels.write(0);
-                for (int x = 0; x < size; x++) {
-                    pixels.write(rgb >> 16);
-                    pixels.write(rgb >> 8);
-                    pixels.write(rgb);
-                }
-            }
-            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-            try (DeflaterOutputStream deflater = new DeflaterOutputStream(compressed)) {
-                deflater.write(pixels.toByteArray());
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
-            chunk(png, "IDAT", compressed.toByteArray());
-            chunk(png, "IEND", new byte[0]);
-            return png.toByteArray();
-        }
-
-        private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
-            byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-            CRC32 crc = new CRC32();
-            crc.update(typeBytes);
-            crc.update(data);
-            DataOutputStream out = new DataOutputStream(png);
-            out.writeInt(data.length);
-            out.write(typeBytes);
-            out.write(data);
-            out.writeInt((int) crc.getValue());
-            out.flush();
         }
 
         private static void send(HttpExchange exchange, int code, String type, String text) throws IOException {

@@ -16,7 +16,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,14 +39,11 @@ final class Store {
     /** Points a lottery draw gives, chosen by the user's id and draw number. */
     private static final int[] PRIZES = {10, 0, 5, 0, 20};
     /** Lowest total rebate (cents) of each level, level 1 first. */
-    private static final int[] LEVELS = {0, 5000, 20000, 50000, 100000};
-
-    /** Calls that need a signed-in user ("module/action"). */
-    private static final List<String> SESSION_CALLS = Arrays.asList("McI/welfare", "McI/info",
-            "McI/set_alipay", "McI/my_order", "McI/score_log", "McI/score_redempt", "McI/redempt_record",
-            "McI/do_order_claim", "McI/invite", "McI/do_invite", "my/mallOrder", "my/removeMallOrder",
-            "McSignin/signin", "McTaoke/get_award", "McScore_order/present_list", "McScore_order/order",
-            "McUser/setChannel");
+    static final int[] LEVELS = {0, 5000, 20000, 50000, 100000};
+    static final int DAILY_DRAWS = 3;
+    /** The reason a log entry shows for each action code, which the history filters send. */
+    private static final Map<String, String> ACTIONS = Map.of("signin", "签到", "invite", "邀请",
+            "repay_award", "抽奖", "redempt", "兑换", "repay", "返利");
 
     static final class User {
         int id;
@@ -63,7 +59,8 @@ final class Store {
         LocalDate lastCheckin;
         int continuousDays;
         int lastCheckinReward;
-        int lotteryCount = 3;
+        LocalDate lotteryDay;
+        int lotteryCount;
         int draws;
         final List<JSONObject> exchanges = new ArrayList<>();
         final List<JSONObject> taobaoOrders = new ArrayList<>();
@@ -179,11 +176,23 @@ final class Store {
     }
 
     synchronized void setLotteryCount(User user, int count) {
+        drawsLeft(user);
         user.lotteryCount = count;
     }
 
+    /** The draws left today; a new day gives the day's draws again. */
+    private int drawsLeft(User user) {
+        if (!today().equals(user.lotteryDay)) {
+            user.lotteryDay = today();
+            user.lotteryCount = DAILY_DRAWS;
+        }
+        return user.lotteryCount;
+    }
+
+    /** A log entry: "action" is the reason the user reads, "code" the action it filters by. */
     private JSONObject logEntry(String action, int delta, int balance) {
-        return obj("id", nextId++, "action", action, "score", delta, "current_score", balance, "add_time", nowSeconds());
+        return obj("id", nextId++, "action", ACTIONS.get(action), "code", action, "score", delta,
+                "current_score", balance, "add_time", nowSeconds());
     }
 
     // ---- API ----
@@ -207,9 +216,6 @@ final class Store {
                 return itemLookup(p);
             default:
                 break;
-        }
-        if (!SESSION_CALLS.contains(key)) {
-            return refuse("未知的接口：" + key);
         }
         User user = p.get("access_token") == null ? null : sessions.get(p.get("access_token"));
         if (user == null) {
@@ -338,7 +344,7 @@ final class Store {
                 found.add(item);
             }
         }
-        return page(found, p);
+        return ok("", new JSONArray(found));
     }
 
     JSONObject userJson(User user) {
@@ -346,7 +352,7 @@ final class Store {
         int day180 = 0;
         long since = nowSeconds() - 180 * 86400L;
         for (JSONObject entry : user.repayLog) {
-            if ("repay".equals(entry.optString("action")) && entry.optInt("score") > 0) {
+            if ("repay".equals(entry.optString("code")) && entry.optInt("score") > 0) {
                 totalRepay += entry.optInt("score");
                 if (entry.optLong("add_time") >= since) {
                     day180 += entry.optInt("score");
@@ -379,7 +385,7 @@ final class Store {
         boolean checked = checkedToday(user);
         return ok("", obj("checkin", obj("checked", checked, "continuous_days", streak(user),
                         "score", checked ? user.lastCheckinReward : 0, "total_score", user.score),
-                "lottery", obj("count", user.lotteryCount)));
+                "lottery", obj("count", drawsLeft(user))));
     }
 
     private JSONObject checkin(User user) {
@@ -396,7 +402,7 @@ final class Store {
     }
 
     private JSONObject lottery(User user) {
-        if (user.lotteryCount <= 0) {
+        if (drawsLeft(user) <= 0) {
             return refuse("您的抽奖次数已用完");
         }
         user.lotteryCount--;
@@ -425,7 +431,7 @@ final class Store {
         String action = p.get("action");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject entry : newestFirst(log)) {
-            if (action == null || action.equals(entry.optString("action"))) {
+            if (action == null || action.equals(entry.optString("code"))) {
                 list.add(entry);
             }
         }

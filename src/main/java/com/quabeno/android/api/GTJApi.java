@@ -27,27 +27,17 @@ public class GTJApi {
 
     private static GTJApi instance;
 
-    private final Context context;
     private final AppData appData;
     private final RequestQueue queue;
 
     private GTJApi(Context context) {
-        this.context = context;
         this.appData = AppData.getInstance(context);
         this.queue = Volley.newRequestQueue(context);
     }
 
-    /**
-     * One instance per application; a new application (as each Robolectric test has) gets a new
-     * one and the old queue is stopped.
-     */
     public static synchronized GTJApi getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.context != appContext) {
-            if (instance != null) {
-                instance.queue.stop();
-            }
-            instance = new GTJApi(appContext);
+        if (instance == null) {
+            instance = new GTJApi(context.getApplicationContext());
         }
         return instance;
     }

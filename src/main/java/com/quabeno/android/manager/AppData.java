@@ -54,14 +54,9 @@ public class AppData {
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /**
-     * One instance per application; a new application (as each Robolectric test has) gets a new
-     * one.
-     */
     public static synchronized AppData getInstance(Context context) {
-        Context appContext = context.getApplicationContext();
-        if (instance == null || instance.context != appContext) {
-            instance = new AppData(appContext);
+        if (instance == null) {
+            instance = new AppData(context.getApplicationContext());
         }
         return instance;
     }
@@ -83,15 +78,10 @@ public class AppData {
     }
 
     /**
-     * Keeps the sign-in answer's "access_token" as the session. A bundle without one changes
-     * nothing.
+     * Keeps the sign-in answer's "access_token" as the session.
      */
     public void saveAuthInfo(Bundle bundle) {
-        String session = bundle == null ? null : bundle.getString("access_token");
-        if (TextUtils.isEmpty(session)) {
-            return;
-        }
-        prefs.edit().putString(KEY_SESSION, session).apply();
+        prefs.edit().putString(KEY_SESSION, bundle.getString("access_token")).apply();
         user = null;
         welfareStatus = null;
         EventBus.getDefault().post(new LoginEvent());
@@ -194,7 +184,7 @@ public class AppData {
      * The envelope's "data" object, or an empty one.
      */
     private static JSONObject data(JSONObject envelope) {
-        JSONObject data = envelope == null ? null : envelope.optJSONObject("data");
+        JSONObject data = envelope.optJSONObject("data");
         return data == null ? new JSONObject() : data;
     }
 
@@ -202,9 +192,6 @@ public class AppData {
      * The envelope's "data" array, or the "list" array of a "data" object, or an empty array.
      */
     private static JSONArray list(JSONObject envelope) {
-        if (envelope == null) {
-            return new JSONArray();
-        }
         JSONArray array = envelope.optJSONArray("data");
         if (array == null) {
             array = data(envelope).optJSONArray("list");
@@ -212,20 +199,65 @@ public class AppData {
         return array == null ? new JSONArray() : array;
     }
 
-    /**
-     * The message of data, else the envelope's "info".
-     */
-    private static String message(JSONObject envelope, JSONObject data) {
-        String message = JSONUtils.getString(data, "message");
-        if (message == null && envelope != null) {
-            message = JSONUtils.getString(envelope, "info");
-        }
-        return message;
-    }
-
     private interface Parser<T> {
         T parse(JSONObject object);
     }
+
+    private static final Parser<Category> CATEGORY = new Parser<Category>() {
+        @Override
+        public Category parse(JSONObject object) {
+            return Category.fromJson(object);
+        }
+    };
+
+    private static final Parser<ShopItem> SHOP_ITEM = new Parser<ShopItem>() {
+        @Override
+        public ShopItem parse(JSONObject object) {
+            return ShopItem.fromJson(object);
+        }
+    };
+
+    private static final Parser<RebateRecord> REBATE_RECORD = new Parser<RebateRecord>() {
+        @Override
+        public RebateRecord parse(JSONObject object) {
+            return new RebateRecord(object);
+        }
+    };
+
+    private static final Parser<ScoreRecord> SCORE_RECORD = new Parser<ScoreRecord>() {
+        @Override
+        public ScoreRecord parse(JSONObject object) {
+            return new ScoreRecord(object);
+        }
+    };
+
+    private static final Parser<TaobaoOrder> TAOBAO_ORDER = new Parser<TaobaoOrder>() {
+        @Override
+        public TaobaoOrder parse(JSONObject object) {
+            return new TaobaoOrder(object);
+        }
+    };
+
+    private static final Parser<MallOrder> MALL_ORDER = new Parser<MallOrder>() {
+        @Override
+        public MallOrder parse(JSONObject object) {
+            return new MallOrder(object);
+        }
+    };
+
+    private static final Parser<ExchangeRecord> EXCHANGE_RECORD = new Parser<ExchangeRecord>() {
+        @Override
+        public ExchangeRecord parse(JSONObject object) {
+            return new ExchangeRecord(object);
+        }
+    };
+
+    private static final Parser<InviteRecord> INVITE_RECORD = new Parser<InviteRecord>() {
+        @Override
+        public InviteRecord parse(JSONObject object) {
+            return new InviteRecord(object);
+        }
+    };
 
     /**
      * The envelope's list, each object parsed; entries that are not objects are left out.
@@ -261,7 +293,7 @@ public class AppData {
         }
 
         public boolean hasUpdate() {
-            return update && !TextUtils.isEmpty(version) && !TextUtils.isEmpty(downloadUrl);
+            return update;
         }
     }
 
@@ -291,14 +323,17 @@ public class AppData {
         public String message;
 
         public CheckinStatus(JSONObject envelope) {
-            this(data(envelope), envelope);
+            this(data(envelope), true);
         }
 
-        private CheckinStatus(JSONObject data, JSONObject envelope) {
+        /**
+         * From the check-in object itself, as the welfare status holds it.
+         */
+        CheckinStatus(JSONObject data, boolean fromData) {
             continuousDays = data.optInt("continuous_days");
             score = data.optInt("score");
             totalScore = data.optInt("total_score");
-            message = message(envelope, data);
+            message = JSONUtils.getString(data, "message");
         }
     }
 
@@ -317,7 +352,7 @@ public class AppData {
         public LotteryResult(JSONObject envelope) {
             JSONObject data = data(envelope);
             reward = data.optInt("reward");
-            message = message(envelope, data);
+            message = JSONUtils.getString(data, "message");
         }
     }
 
@@ -337,7 +372,7 @@ public class AppData {
             }
             checkin = new CheckinInfo(checkinObject);
             if (checkin.checked) {
-                checkinStatus = new CheckinStatus(checkinObject, null);
+                checkinStatus = new CheckinStatus(checkinObject, true);
             }
             JSONObject lotteryObject = data.optJSONObject("lottery");
             lottery = new LotteryInfo(lotteryObject == null ? new JSONObject() : lotteryObject);
@@ -348,7 +383,7 @@ public class AppData {
         public List<Category> categories;
 
         public CategoryQueryResult(JSONObject envelope) {
-            categories = list(envelope, Category::fromJson);
+            categories = list(envelope, CATEGORY);
         }
     }
 
@@ -356,7 +391,7 @@ public class AppData {
         public List<ShopItem> items;
 
         public ChosenQueryResult(JSONObject envelope) {
-            items = list(envelope, ShopItem::fromJson);
+            items = list(envelope, SHOP_ITEM);
         }
     }
 
@@ -364,7 +399,7 @@ public class AppData {
         public List<ShopItem> items;
 
         public RebateQueryResult(JSONObject envelope) {
-            items = list(envelope, ShopItem::fromJson);
+            items = list(envelope, SHOP_ITEM);
         }
     }
 
@@ -372,7 +407,7 @@ public class AppData {
         public List<ShopItem> items;
 
         public RebateTitleQueryResult(JSONObject envelope) {
-            items = list(envelope, ShopItem::fromJson);
+            items = list(envelope, SHOP_ITEM);
         }
     }
 
@@ -380,7 +415,7 @@ public class AppData {
         public List<RebateRecord> records;
 
         public RebateHistoryResult(JSONObject envelope) {
-            records = list(envelope, RebateRecord::new);
+            records = list(envelope, REBATE_RECORD);
         }
     }
 
@@ -388,7 +423,7 @@ public class AppData {
         public List<ScoreRecord> records;
 
         public PointHistoryResult(JSONObject envelope) {
-            records = list(envelope, ScoreRecord::new);
+            records = list(envelope, SCORE_RECORD);
         }
     }
 
@@ -396,7 +431,7 @@ public class AppData {
         public List<TaobaoOrder> orders;
 
         public TaobaoOrderHistoryResult(JSONObject envelope) {
-            orders = list(envelope, TaobaoOrder::new);
+            orders = list(envelope, TAOBAO_ORDER);
         }
     }
 
@@ -404,7 +439,7 @@ public class AppData {
         public List<MallOrder> orders;
 
         public MallOrderHistoryResult(JSONObject envelope) {
-            orders = list(envelope, MallOrder::new);
+            orders = list(envelope, MALL_ORDER);
         }
     }
 
@@ -445,7 +480,7 @@ public class AppData {
         public List<ExchangeRecord> records;
 
         public ExchangeHistoryResult(JSONObject envelope) {
-            records = list(envelope, ExchangeRecord::new);
+            records = list(envelope, EXCHANGE_RECORD);
         }
     }
 
@@ -487,7 +522,7 @@ public class AppData {
         public List<InviteRecord> records;
 
         public InviteHistoryResult(JSONObject envelope) {
-            records = list(envelope, InviteRecord::new);
+            records = list(envelope, INVITE_RECORD);
         }
     }
 }

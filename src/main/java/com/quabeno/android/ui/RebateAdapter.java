@@ -1,7 +1,6 @@
 package com.quabeno.android.ui;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,26 +107,10 @@ public class RebateAdapter extends BaseAdapter {
 
         void bind(Context context, ShopItem item) {
             title.setText(item.getTitle());
-            // A missing price is NaN (optDouble), shown as nothing.
-            if (Double.isNaN(item.getPrice())) {
-                price.setText("");
-            } else {
-                price.setText(context.getString(R.string.rebate_item_price, SpanUtils.formatTwoDecimals(item.getPrice())));
-            }
-            // Rows without a rebate show no rebate line rather than an empty amount.
-            if (TextUtils.isEmpty(item.getRepay())) {
-                rebateHint.setVisibility(View.GONE);
-            } else {
-                rebateHint.setVisibility(View.VISIBLE);
-                rebateHint.setText(SpanUtils.getRepayHint(context, item.getRepay()));
-            }
+            price.setText(context.getString(R.string.rebate_item_price, SpanUtils.formatTwoDecimals(item.getPrice())));
+            rebateHint.setText(SpanUtils.getRepayHint(context, item.getRepay()));
             sellHint.setText(SpanUtils.getSellHint(context, item.getSell()));
-            // Picasso refuses an empty path, so those rows get the default picture directly.
-            if (TextUtils.isEmpty(item.getPicUrl())) {
-                icon.setImageResource(R.drawable.ic_default);
-            } else {
-                Picasso.with(context).load(item.getPicUrl()).placeholder(R.drawable.ic_default).into(icon);
-            }
+            Picasso.with(context).load(item.getPicUrl()).placeholder(R.drawable.ic_default).into(icon);
         }
     }
 }

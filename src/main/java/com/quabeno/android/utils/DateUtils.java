@@ -12,13 +12,7 @@ import java.util.Locale;
  */
 public class DateUtils {
 
-    /**
-     * 0 is what the models keep for a missing time, and gives "".
-     */
     public static String formatTime(long seconds) {
-        if (seconds <= 0) {
-            return "";
-        }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
     }
 
@@ -27,17 +21,12 @@ public class DateUtils {
     }
 
     /**
-     * Seconds given as a string; null or empty gives "", and text that is not a number is shown
-     * as it is.
+     * Seconds given as a string; null or empty gives "".
      */
     public static String formatDate(String seconds) {
         if (TextUtils.isEmpty(seconds)) {
             return "";
         }
-        try {
-            return formatTime(Long.parseLong(seconds.trim()));
-        } catch (NumberFormatException e) {
-            return seconds;
-        }
+        return formatTime(Long.parseLong(seconds));
     }
 }

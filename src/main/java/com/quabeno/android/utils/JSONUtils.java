@@ -12,7 +12,7 @@ public class JSONUtils {
      * give "" or "null" there). Numbers and booleans come back as their text.
      */
     public static String getString(JSONObject object, String name) {
-        if (object == null || object.isNull(name)) {
+        if (object.isNull(name)) {
             return null;
         }
         return object.optString(name, null);

@@ -21,7 +21,7 @@ public class UrlResolver {
      * null activity (a fragment without a host) does nothing.
      */
     public static void openUrl(Activity activity, WebView webView, String url, boolean inPlace) {
-        if (activity == null || url == null) {
+        if (activity == null) {
             return;
         }
         if (isItemUrl(url)) {

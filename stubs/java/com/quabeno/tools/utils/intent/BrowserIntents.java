@@ -25,11 +25,8 @@ public final class BrowserIntents {
             return this;
         }
 
-        /** An ACTION_VIEW intent on the URL; building without a URL is a programming error. */
+        /** An ACTION_VIEW intent on the URL. */
         public Intent build() {
-            if (url == null) {
-                throw new IllegalStateException("url not set");
-            }
             return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
     }

@@ -25,11 +25,8 @@ public final class MarketIntents {
             return this;
         }
 
-        /** An ACTION_VIEW intent on market://details?id=<package>; building without a package is a programming error. */
+        /** An ACTION_VIEW intent on market://details?id=<package>. */
         public Intent build() {
-            if (packageName == null) {
-                throw new IllegalStateException("packageName not set");
-            }
             Uri uri = new Uri.Builder()
                     .scheme("market")
                     .authority("details")
