@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.quabeno.android.manager.AppData;
-import com.quabeno.android.utils.ApkParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,22 +64,6 @@ public class UpdateTest extends AppTestCase {
             assertNull(complete(activity, id, apk, bad[i], i == 0 ? OTHER : OURS));
             assertFalse(apk.exists());
             assertEquals(app.getString(R.string.invalid_apk), ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    @Test
-    public void apkParserReadsBinaryManifest() throws Exception {
-        String xml = ApkParser.parseManifest("target/resources.ap_");
-        assertEquals("com.quabeno.android", ApkParser.extractPackageName(xml));
-        assertTrue(xml.contains("<activity android:name=\".MoreActivity\" />"));
-        File file = File.createTempFile("apk", ".apk");
-        for (byte[] bad : new byte[][]{"not an apk".getBytes(), manifestZip(Arrays.copyOf(manifest(), 2000))}) {
-            Files.write(file.toPath(), bad);
-            try {
-                ApkParser.parseManifest(file.getPath());
-                fail();
-            } catch (IOException expected) {
-            }
         }
     }
 

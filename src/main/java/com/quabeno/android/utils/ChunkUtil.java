@@ -1,8 +1,8 @@
-/** Chunk checks of the binary XML reader. */
 package com.quabeno.android.utils;
 
 import java.io.IOException;
 
+/** Chunk checks of the binary XML reader. */
 final class ChunkUtil {
 
     private ChunkUtil() {
@@ -12,7 +12,8 @@ final class ChunkUtil {
     static void checkChunkType(IntReader reader, int expected) throws IOException {
         int type = reader.readInt();
         if (type != expected) {
-            throw new IOException(String.format("Expected chunk of type 0x%08X, read 0x%08X.", expected, type));
+            throw new IOException(String.format("Expected chunk of type 0x%08X, read 0x%08X.",
+                    expected, type));
         }
     }
 }
