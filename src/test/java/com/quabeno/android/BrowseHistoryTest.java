@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.quabeno.android.manager.HistoryManager;
 import com.quabeno.android.model.ShopItem;
@@ -40,5 +42,14 @@ public class BrowseHistoryTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("2", history.getHistory().get(0).getItemId());
         assertEquals(1, history.getHistory().size());
+
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentById(R.id.fragment_container);
+        manager.beginTransaction().detach(fragment).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(fragment).commit();
+        manager.executePendingTransactions();
+        EnhancedListView newList = activity.findViewById(R.id.swipe_list);
+        waitFor(() -> newList.getAdapter().getCount() == 1);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.quabeno.android.ui.InviteHistoryFragment;
 import com.quabeno.android.ui.PointHistoryFragment;
 import com.quabeno.android.ui.RebateHistoryFragment;
 
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
 public class HistoryTest extends AppTestCase {
 
@@ -116,6 +118,8 @@ public class HistoryTest extends AppTestCase {
         loadUser();
         RebateHistoryActivity history = open(RebateHistoryActivity.class);
         ExchangeRebateActivity cash = open(ExchangeRebateActivity.class);
+        assertEquals(View.GONE, cash.findViewById(R.id.title_progress).getVisibility());
+        assertEquals(app.getString(R.string.invalid_number), submit(cash, "99999999999"));
         assertEquals(app.getString(R.string.empty_string), submit(cash, ""));
         assertEquals(app.getString(R.string.not_100), submit(cash, "150"));
         assertEquals("返利余额不足", submit(cash, "2000"));
@@ -130,5 +134,35 @@ public class HistoryTest extends AppTestCase {
         assertEquals(app.getString(R.string.success), submit(jfb, "150"));
         assertEquals(350, loadUser().getScore());
         assertEquals(Arrays.asList("150"), rows(open(ExchangePointActivity.class).getWindow().getDecorView(), R.id.score));
+    }
+
+    /** Waits for the network error of a failed first load, then for every list to show, so it can be pulled. */
+    private void failFirstLoad(String call, Supplier<View[]> open) {
+        server.failNext(call);
+        ShadowToast.reset();
+        View[] roots = open.get();
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.network_error)));
+        for (View root : roots) {
+            waitFor(() -> root.findViewById(R.id.pull_refresh_list).getVisibility() == View.VISIBLE
+                    && root.findViewById(R.id.list_progress).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void failedFirstLoadsLeaveListsToPull() {
+        signIn("history_offline");
+        loadUser();
+        failFirstLoad("my/mallOrder", () -> new View[]{open(MallOrderHistoryActivity.class).getWindow().getDecorView()});
+        failFirstLoad("McI/my_order", () -> new View[]{open(TaobaoOrderHistoryActivity.class).getWindow().getDecorView()});
+        failFirstLoad("McI/redempt_record", () -> new View[]{open(ExchangeRebateActivity.class).getWindow().getDecorView()});
+        failFirstLoad("McI/score_log", () -> {
+            RebateHistoryActivity a = open(RebateHistoryActivity.class);
+            return new View[]{page(a, 0).getView(), page(a, 1).getView(), page(a, 2).getView()};
+        });
+        failFirstLoad("McI/invite", () -> {
+            InviteHistoryFragment invites = new InviteHistoryFragment();
+            HostedScreensTest.host(invites);
+            return new View[]{invites.getView()};
+        });
     }
 }

@@ -36,7 +36,7 @@ public class HostedScreensTest extends AppTestCase {
         }
     }
 
-    private static Host host(Fragment fragment) {
+    static Host host(Fragment fragment) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         FragmentManager manager = host.getSupportFragmentManager();
         manager.beginTransaction().add(R.id.fragment_container, fragment).commit();

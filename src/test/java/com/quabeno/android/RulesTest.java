@@ -20,7 +20,7 @@ public class RulesTest extends AppTestCase {
 
     @Test
     public void taobaoLinksAndUriBuilder() {
-        assertEquals("http://fav.m.taobao.com/my_collect_list.htm?page=2&maxPage=100&type=1&cat_tag=1&is_pic=1&cat_id=0&pagesize=12",
+        assertEquals("https://fav.m.taobao.com/my_collect_list.htm?page=2&maxPage=100&type=1&cat_tag=1&is_pic=1&cat_id=0&pagesize=12",
                 TaobaoUtils.buildCollectUrl(2));
         assertEquals("http://h/p?page=3&size=-1", UriBuilder.of("http://h/p").addParam("page", 2).addParam("size", -1).addParam("page", 3).build());
         for (String url : new String[]{"http://s.click.taobao.com/t?e=1", "https://redirect.simba.taobao.com/rd", "http://m.taobao.com/", "https://uland.taobao.com/c"}) {

@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -107,6 +109,11 @@ public final class ApiServer {
         hook("version", "v", version);
     }
 
+    /** The next call of this module/action (e.g. "my/mallOrder") fails as a network failure does. */
+    public void failNext(String call) {
+        hook("fail", "call", call);
+    }
+
     private String hook(String name, String... keyValues) {
         try {
             StringBuilder url = new StringBuilder(baseUrl).append("/test/").append(name);
@@ -178,6 +185,9 @@ public final class ApiServer {
 
         private final Store store;
 
+        /** Calls (module/action) whose next request is answered 503; see failNext. */
+        private final Set<String> failing = ConcurrentHashMap.newKeySet();
+
         Handler(Store store) {
             this.store = store;
         }
@@ -188,7 +198,9 @@ public final class ApiServer {
                 String path = exchange.getRequestURI().getPath();
                 Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
                 byte[] body = Store.readAll(exchange.getRequestBody());
-                if (path.equals("/api")) {
+                if (path.equals("/api") && failing.remove(query.get("m") + "/" + query.get("a"))) {
+                    send(exchange, 503, "text/plain; charset=utf-8", "unavailable");
+                } else if (path.equals("/api")) {
                     Map<String, String> params = parseForm(new String(body, StandardCharsets.UTF_8));
                     JSONObject answer = store.call(query.get("m"), query.get("a"), params);
                     send(exchange, 200, "application/json; charset=utf-8", answer.toString());
@@ -259,6 +271,9 @@ public final class ApiServer {
                     break;
                 case "version":
                     store.latestVersion = q.get("v");
+                    break;
+                case "fail":
+                    failing.add(q.get("call"));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown hook " + name);

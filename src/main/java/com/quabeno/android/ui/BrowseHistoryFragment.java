@@ -40,7 +40,8 @@ public final class BrowseHistoryFragment extends Fragment {
   private TextView emptyView;
 
   /**
-   * Loading happens only the first time the fragment resumes, not on every resume.
+   * Loading happens only the first time the fragment resumes after its view is made, not on every
+   * resume.
    */
   private boolean firstLoad = true;
 
@@ -58,6 +59,8 @@ public final class BrowseHistoryFragment extends Fragment {
     emptyView = (TextView) root.findViewById(R.id.empty);
 
     listView.setEmptyView(emptyView);
+    // A new view starts with an empty adapter, so its first resume loads again.
+    firstLoad = true;
     adapter = new BrowseHistoryAdapter();
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -31,8 +31,7 @@ public class ExchangeCashFragment extends GTJFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Loading is shown before inflation. It is only hidden in the request callback, so a
-		// rejected input leaves it unchanged.
+		// The exchange request shows the loading mark; only the request callback hides it.
 		showLoading(true);
 		
 		View root = inflater.inflate(R.layout.fragment_exchange_cash, container, false);
@@ -49,7 +48,7 @@ public class ExchangeCashFragment extends GTJFragment {
 		int num = 0;
 		try {
 			// parseInt overflow, for example "99999999999", also lands in the catch and leaves num
-			// at 0.
+			// at 0, which is refused below.
 			num = Integer.parseInt(numStr);
 		} catch (NumberFormatException e) {
 			// non-numeric input leaves num at 0
@@ -57,6 +56,9 @@ public class ExchangeCashFragment extends GTJFragment {
 		
 		if(TextUtils.isEmpty(numStr)) {
 			ToastUtils.showResToast(getActivity(), R.string.empty_string);
+		}
+		else if (num <= 0) {
+			ToastUtils.showResToast(getActivity(), R.string.invalid_number);
 		}
 		else if (num % 100 != 0) {
 			ToastUtils.showResToast(getActivity(), R.string.not_100);

@@ -83,15 +83,13 @@ public final class ExchangeHistoryFragment extends Fragment implements PullToRef
 		GTJApi.getInstance(getActivity()).getExchangeHistory(type, 1, new GTJApi.Callback() {
 			@Override
 			public void onResult(JSONObject result, VolleyError error) {
+				// The list shows on failure too, so a failed first load can be pulled again.
+				pullRefreshList.setVisibility(View.VISIBLE);
+				listProgress.setVisibility(View.GONE);
 				if (error != null) {
 					ToastUtils.showErrorToast(getActivity(), error);
-					// On failure the progress bar stays visible and the list stays hidden if this
-					// was the first load.
 					pullRefreshList.onRefreshComplete();
 				} else {
-					pullRefreshList.setVisibility(View.VISIBLE);
-					listProgress.setVisibility(View.GONE);
-					
 					// Clearing happens only on success, so a failed refresh keeps the old rows.
 					adapter.clearRecords();
 					
@@ -106,6 +104,8 @@ public final class ExchangeHistoryFragment extends Fragment implements PullToRef
 					// a full page means more records may follow
 					if (records.size() >= 10) {
 						pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+					} else {
+						pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
 				}
 			}

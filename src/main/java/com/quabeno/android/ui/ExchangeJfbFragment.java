@@ -31,7 +31,7 @@ public class ExchangeJfbFragment extends GTJFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Loading is only hidden by the request callback, so empty input leaves it shown.
+		// The exchange request shows the loading mark; only the request callback hides it.
 		showLoading(true);
 
 		View root = inflater.inflate(R.layout.fragment_exchange_cash, container, false);
@@ -48,8 +48,7 @@ public class ExchangeJfbFragment extends GTJFragment {
 		String numStr = pointEdit.getText().toString().trim();
 		int num = 0;
 		try {
-			// Non-numeric or overflowing text leaves num at 0, and that 0 is still submitted,
-			// because only empty text is rejected.
+			// Non-numeric or overflowing text leaves num at 0, which is refused below.
 			num = Integer.parseInt(numStr);
 		} catch (NumberFormatException e) {
 			// non-numeric input leaves num at 0
@@ -57,6 +56,9 @@ public class ExchangeJfbFragment extends GTJFragment {
 
 		if(TextUtils.isEmpty(numStr)) {
 			ToastUtils.showResToast(getActivity(), R.string.empty_string);
+		}
+		else if (num <= 0) {
+			ToastUtils.showResToast(getActivity(), R.string.invalid_number);
 		}
 		else {
 			addRequest(GTJApi.getInstance(getActivity()).exchangeJfb(num, new GTJApi.Callback() {

@@ -16,6 +16,7 @@ public class GTJFragment extends Fragment{
 
     protected AppData appData;
     protected GTJApi api;
+    private boolean showLoading;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -32,6 +33,9 @@ public class GTJFragment extends Fragment{
         // assumed to be a GTJActivity or the cast throws.
         if(getActivity() != null){
             ((GTJActivity)getActivity()).showRequestDialog(request);
+            if(showLoading){
+                ((GTJActivity)getActivity()).setLoading(true);
+            }
         }
     }
 
@@ -42,13 +46,11 @@ public class GTJFragment extends Fragment{
     }
 
     /**
-     * Shows or hides the host's small loading mark in its title bar. It does not block the screen,
-     * so the form stays usable; hideLoading() clears it.
+     * Whether the host's small loading mark in its title bar shows while a request that
+     * addRequest() sends is on its way; hideLoading() clears it.
      */
     public void showLoading(boolean show){
-        if(getActivity() != null){
-            ((GTJActivity)getActivity()).setLoading(show);
-        }
+        showLoading = show;
     }
 
 }

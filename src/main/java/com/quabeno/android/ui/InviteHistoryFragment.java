@@ -75,8 +75,7 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
     public void onResume() {
         super.onResume();
         if(firstLoad){
-            // The list stays hidden behind the progress bar until the first successful load; after
-            // an error it stays hidden until a later reload succeeds.
+            // The list stays hidden behind the progress bar until the first load answers.
             listView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // Runs the pull-down load directly, with no pull gesture, to fetch the first page.
@@ -92,13 +91,13 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
                 new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject response, VolleyError e) {
+                listView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 if(e != null){
                     ToastUtils.showErrorToast(getActivity(), e);
                     // The refresh indicator is reset on error as well, or it would keep spinning.
                     listView.onRefreshComplete();
                 }else {
-                    listView.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
                     // The old rows are cleared only once the response arrives, so a failed reload
                     // keeps the rows already shown.
                     adapter.clearRecords();
@@ -111,6 +110,8 @@ public final class InviteHistoryFragment extends Fragment implements PullToRefre
                     // say 10, more may follow, but with 7 the end is reached.
                     if (result.records.size() >= 10) {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
+                    } else {
+                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
             }

@@ -89,14 +89,14 @@ public final class MallOrderHistoryFragment extends Fragment implements PullToRe
         GTJApi.getInstance(getActivity()).getMallOrderHistory(1, new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject json, VolleyError error) {
-                // On error the old rows stay and the list stays hidden if this was the first load;
-                // only the refresh spinner is stopped.
+                // The list shows either way, so after a failed first load it can be pulled again;
+                // on error the old rows stay and only the refresh spinner is stopped.
+                pullRefreshList.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 if (error != null) {
                     ToastUtils.showErrorToast(getActivity(), error);
                     pullRefreshList.onRefreshComplete();
                 } else {
-                    pullRefreshList.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
                     // Cleared only once the reply has arrived, so a failed refresh keeps the rows
                     // already shown.
                     orderAdapter.clear();
@@ -107,12 +107,12 @@ public final class MallOrderHistoryFragment extends Fragment implements PullToRe
                     // Resetting here keeps the next pull-up at page 2 after any refresh.
                     pageIndex = 1;
                     orderAdapter.notifyDataSetChanged();
-                    // The mode switch is never reversed here, so a short page after an earlier
-                    // full one leaves pull-up enabled.
                     pullRefreshList.onRefreshComplete();
                     // a full page means more may follow, so allow pulling up
                     if (orders.size() >= 10) {
                         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+                    } else {
+                        pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
             }

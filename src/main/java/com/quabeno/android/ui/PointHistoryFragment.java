@@ -91,12 +91,12 @@ public final class PointHistoryFragment extends GTJFragment implements PullToRef
 		GTJApi.getInstance(getActivity()).getPointHistory(this.pointType, 1, new GTJApi.Callback() {
 			@Override
 			public void onResult(JSONObject response, VolleyError error) {
+				listView.setVisibility(View.VISIBLE);
+				progress.setVisibility(View.GONE);
 				if (error != null) {
 					ToastUtils.showErrorToast(getActivity(), error);
 					listView.onRefreshComplete();
 				} else {
-					listView.setVisibility(View.VISIBLE);
-					progress.setVisibility(View.GONE);
 					adapter.clear();
 					List<ScoreRecord> records = new AppData.PointHistoryResult(response).records;
 					adapter.addRecords(records);
@@ -106,6 +106,8 @@ public final class PointHistoryFragment extends GTJFragment implements PullToRef
 					// A full page means more records may follow.
 					if (records.size() >= 10)
 						listView.setMode(PullToRefreshBase.Mode.BOTH);
+					else
+						listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			}
 		});

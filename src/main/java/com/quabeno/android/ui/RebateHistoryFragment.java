@@ -84,12 +84,12 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		GTJApi.getInstance(getActivity()).getRebateHistory(this.rebateType, 1, new GTJApi.Callback() {
 			public void onResult(JSONObject response, VolleyError error) {
+				listView.setVisibility(View.VISIBLE);
+				progress.setVisibility(View.GONE);
 				if (error != null) {
 					ToastUtils.showErrorToast(getActivity(), error);
 					listView.onRefreshComplete();
 				} else {
-					listView.setVisibility(View.VISIBLE);
-					progress.setVisibility(View.GONE);
 					adapter.clear();
 					AppData.RebateHistoryResult result = new AppData.RebateHistoryResult(response);
 					List<RebateRecord> records = result.records;
@@ -99,6 +99,8 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 					listView.onRefreshComplete();
 					if (records.size() >= 10)
 						listView.setMode(PullToRefreshBase.Mode.BOTH);
+					else
+						listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
 			}
 		});

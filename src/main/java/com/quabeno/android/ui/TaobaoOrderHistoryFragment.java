@@ -80,7 +80,7 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
     @Override
     public void onResume() {
         super.onResume();
-        // The list is hidden behind the progress bar until the first successful response arrives.
+        // The list is hidden behind the progress bar until the first response arrives.
         if (isFirstLoad) {
             pullRefreshList.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
@@ -98,14 +98,14 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
         gtjApi.getTaobaoOrderHistory(1, new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject result, VolleyError e) {
+                pullRefreshList.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 if (e != null) {
                     ToastUtils.showErrorToast(getActivity(), e);
                     // The refresh indicator is stopped on error too, or it would keep spinning;
                     // the old rows stay.
                     pullRefreshList.onRefreshComplete();
                 } else {
-                    pullRefreshList.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
                     // Old rows are cleared only after success, so a failed refresh keeps what was
                     // shown.
                     adapter.clearOrders();
@@ -121,6 +121,8 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
                         // Ten is treated as the page size: 10 rows enables load-more, while 9
                         // leaves pull-from-start only.
                         pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
+                    } else {
+                        pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                 }
             }

@@ -57,7 +57,7 @@ public class TaobaoUtils {
      * order.
      */
     public static String buildCollectUrl(int page) {
-        return UriBuilder.of("http://fav.m.taobao.com/my_collect_list.htm")
+        return UriBuilder.of("https://fav.m.taobao.com/my_collect_list.htm")
                 .addParam("page", page)
                 .addParam("maxPage", 100)
                 .addParam("type", 1)
