@@ -1,4 +1,4 @@
-/** Stand-in for the Taobao TOP SDK helpers (com.taobao.top.android.TOPUtils), obfuscated member name kept: a token from the sign-in values. */
+/** Stand-in for the Taobao TOP SDK helpers (com.taobao.top.android.TOPUtils): a token from the sign-in values. */
 package com.taobao.top.android;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ public final class TOPUtils {
     }
 
     /** The token of the bundle's "access_token". */
-    public static AccessToken a(Bundle bundle) {
+    public static AccessToken convertToAccessToken(Bundle bundle) {
         return new AccessToken(bundle.getString("access_token"));
     }
 }

@@ -1,4 +1,4 @@
-/** Stand-in for the Taobao TOP SDK client (com.taobao.top.android.TopAndroidClient), obfuscated member names kept: the sign-in URLs of the app's server. */
+/** Stand-in for the Taobao TOP SDK client (com.taobao.top.android.TopAndroidClient): the sign-in URLs of the app's server. */
 package com.taobao.top.android;
 
 import android.net.Uri;
@@ -14,24 +14,24 @@ public class TopAndroidClient {
         this.appKey = appKey;
     }
 
-    public static TopAndroidClient a(String appKey) {
+    public static TopAndroidClient getAndroidClientByAppKey(String appKey) {
         return new TopAndroidClient(appKey);
     }
 
     /** The authorize page: the server's sign-in page, told the app key and where to come back to. */
-    public Uri a() {
+    public Uri getAuthorizeUri() {
         return Uri.parse(Config.oauthIndexUrl).buildUpon()
                 .appendQueryParameter("client_id", appKey)
-                .appendQueryParameter("redirect_uri", b())
+                .appendQueryParameter("redirect_uri", getRedirectUri())
                 .build();
     }
 
     /** The callback URL prefix; reaching it ends the sign-in flow. */
-    public String b() {
+    public String getRedirectUri() {
         return Config.SERVER + "/oauth/callback";
     }
 
     /** Takes the token the sign-in gave; the app keeps its session itself. */
-    public void b(AccessToken token) {
+    public void addAccessToken(AccessToken token) {
     }
 }

@@ -68,7 +68,7 @@ public class AuthDialog extends Dialog {
     super(context, android.R.style.Theme_Translucent_NoTitleBar);
     // With no explicit URL, the address is taken from the client.
     if (url == null) {
-      authUrl = client.a().toString();
+      authUrl = client.getAuthorizeUri().toString();
     }
     else {
       authUrl = url;
@@ -81,7 +81,7 @@ public class AuthDialog extends Dialog {
   @Override public void onBackPressed() {
     super.onBackPressed();
     if (listener != null) {
-      listener.a();
+      listener.onCancel();
     }
   }
 
@@ -213,7 +213,7 @@ public class AuthDialog extends Dialog {
       super.onReceivedError(view, errorCode, description, failingUrl);
       if (listener != null) {
         // Any load error ends the flow: the listener gets an exception and the dialog closes.
-        listener.a(new AuthException(description + errorCode + failingUrl));
+        listener.onAuthException(new AuthException(description + errorCode + failingUrl));
       }
       dismiss();
     }
@@ -241,7 +241,7 @@ public class AuthDialog extends Dialog {
 
       webView.setVisibility(View.VISIBLE);
       // Reaching a URL that starts with the client's callback prefix means the flow is complete.
-      if (url.startsWith(client.b()) && !handled) {
+      if (url.startsWith(client.getRedirectUri()) && !handled) {
         handled = true;
         handleCookie(url);
         view.stopLoading();
@@ -287,9 +287,9 @@ public class AuthDialog extends Dialog {
           }
 
           extras.putString("user_info", userInfo.toString());
-          AccessToken accessToken = TOPUtils.a(extras);
-          client.b(accessToken);
-          listener.a(accessToken, extras);
+          AccessToken accessToken = TOPUtils.convertToAccessToken(extras);
+          client.addAccessToken(accessToken);
+          listener.onComplete(accessToken, extras);
           // Returning here skips the generic error below; a parse failure falls through to it.
           return;
         } catch (Exception e) {
@@ -301,8 +301,8 @@ public class AuthDialog extends Dialog {
 
     // Reached when no gtoken cookie exists or parsing failed.
     AuthError error = new AuthError();
-    error.a("Auth error");
-    error.b("Auth error");
-    listener.a(error);
+    error.setError("Auth error");
+    error.setErrorDescription("Auth error");
+    listener.onError(error);
   }
 }

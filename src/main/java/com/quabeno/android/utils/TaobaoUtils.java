@@ -28,25 +28,25 @@ public class TaobaoUtils {
       * returned bundle. Cancel and error callbacks are ignored.
       */
      public static void authorize(final Activity activity) {
-        TopAndroidClient client = TopAndroidClient.a("YOUR_TAOBAO_APP_KEY");
+        TopAndroidClient client = TopAndroidClient.getAndroidClientByAppKey("YOUR_TAOBAO_APP_KEY");
         new AuthDialog(activity, new AuthorizeListener() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void a(AccessToken token, Bundle bundle) {
+            public void onComplete(AccessToken token, Bundle bundle) {
                 AppData.getInstance(activity).saveAuthInfo(bundle);
             }
 
             @Override
-            public void a(AuthError authError) {
+            public void onError(AuthError authError) {
 
             }
 
             @Override
-            public void a(AuthException e) {
+            public void onAuthException(AuthException e) {
 
             }
         }, client, Config.oauthIndexUrl).show();

@@ -1,4 +1,4 @@
-/** Stand-in for the Taobao TOP SDK sign-in error (com.taobao.top.android.auth.AuthError), obfuscated setter names kept: a(error), b(description). */
+/** Stand-in for the Taobao TOP SDK sign-in error (com.taobao.top.android.auth.AuthError): the error and its description. */
 package com.taobao.top.android.auth;
 
 public class AuthError {
@@ -7,11 +7,11 @@ public class AuthError {
 
     private String description;
 
-    public void a(String error) {
+    public void setError(String error) {
         this.error = error;
     }
 
-    public void b(String description) {
+    public void setErrorDescription(String description) {
         this.description = description;
     }
 }
