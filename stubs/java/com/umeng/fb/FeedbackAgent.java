@@ -1,4 +1,4 @@
-/** Stand-in for the Umeng feedback SDK agent (com.umeng.fb.FeedbackAgent), obfuscated names kept: e() syncs, d() opens the feedback screen. */
+/** Stand-in for the Umeng feedback SDK agent (com.umeng.fb.FeedbackAgent): syncs replies and opens the feedback screen. */
 package com.umeng.fb;
 
 import android.content.Context;
@@ -13,11 +13,11 @@ public class FeedbackAgent {
     }
 
     /** Syncs replies with the feedback service. There is no service behind this stand-in, so there is nothing to sync. */
-    public void e() {
+    public void sync() {
     }
 
     /** Opens the feedback screen. */
-    public void d() {
+    public void startFeedbackActivity() {
         context.startActivity(new Intent(context, ConversationActivity.class));
     }
 }

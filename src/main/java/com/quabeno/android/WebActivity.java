@@ -131,9 +131,9 @@ public class WebActivity extends GTJActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Hands sign-on results to the share library's handler for this request code, if one
         // exists.
-        UMSsoHandler handler = UMServiceFactory.a("com.umeng.share").a().a(requestCode);
+        UMSsoHandler handler = UMServiceFactory.getUMSocialService("com.umeng.share").getConfig().getSsoHandler(requestCode);
         if (handler != null) {
-            handler.a(requestCode, resultCode, data);
+            handler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 }

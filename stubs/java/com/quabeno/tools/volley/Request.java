@@ -1,4 +1,4 @@
-/** Stand-in for the maker's toolkit request (com.quabeno.tools.volley.Request): a Volley 1.2.1 request whose g() cancels it. */
+/** Stand-in for the maker's toolkit request (com.quabeno.tools.volley.Request): a Volley 1.2.1 request. */
 package com.quabeno.tools.volley;
 
 import com.android.volley.Response;
@@ -7,9 +7,5 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
 
     public Request(int method, String url, Response.ErrorListener listener) {
         super(method, url, listener);
-    }
-
-    public void g() {
-        cancel();
     }
 }

@@ -1,4 +1,4 @@
-/** Stand-in for the Umeng social SDK factory (com.umeng.socialize.controller.UMServiceFactory), obfuscated names kept: a(descriptor).a().a(requestCode) looks up an SSO handler. */
+/** Stand-in for the Umeng social SDK factory (com.umeng.socialize.controller.UMServiceFactory): getUMSocialService(descriptor).getConfig().getSsoHandler(requestCode) looks up an SSO handler. */
 package com.umeng.socialize.controller;
 
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -9,7 +9,7 @@ public final class UMServiceFactory {
     }
 
     /** The social service of a descriptor. */
-    public static Service a(String descriptor) {
+    public static Service getUMSocialService(String descriptor) {
         return new Service();
     }
 
@@ -21,7 +21,7 @@ public final class UMServiceFactory {
         }
 
         /** The service's configuration. */
-        public Config a() {
+        public Config getConfig() {
             return config;
         }
     }
@@ -32,7 +32,7 @@ public final class UMServiceFactory {
         }
 
         /** The SSO handler for a request code. Nothing registers an SSO handler in this app, so there is none. */
-        public UMSsoHandler a(int requestCode) {
+        public UMSsoHandler getSsoHandler(int requestCode) {
             return null;
         }
     }

@@ -1,4 +1,4 @@
-/** Stand-in for the Umeng social SDK single-sign-on handler (com.umeng.socialize.sso.UMSsoHandler), obfuscated name kept. */
+/** Stand-in for the Umeng social SDK single-sign-on handler (com.umeng.socialize.sso.UMSsoHandler). */
 package com.umeng.socialize.sso;
 
 import android.content.Intent;
@@ -6,5 +6,5 @@ import android.content.Intent;
 public abstract class UMSsoHandler {
 
     /** Takes the result of the sign-on activity started with this request code. */
-    public abstract void a(int requestCode, int resultCode, Intent data);
+    public abstract void authorizeCallBack(int requestCode, int resultCode, Intent data);
 }

@@ -8,7 +8,7 @@ import com.quabeno.android.R;
 import com.quabeno.tools.volley.Request;
 
 /**
- * Progress dialog bound to one Request at a time, so cancelling the dialog also calls g() on that
+ * Progress dialog bound to one Request at a time, so cancelling the dialog also cancels that
  * request.
  */
 public class GTJRequestDialog extends ProgressDialog {
@@ -22,10 +22,10 @@ public class GTJRequestDialog extends ProgressDialog {
     }
 
     public void setRequest(Request request){
-        // Replacing the request calls g() on the one held before, so only the newest request stays
+        // Replacing the request cancels the one held before, so only the newest request stays
         // live.
         if(this.request != null){
-            this.request.g();
+            this.request.cancel();
         }
         this.request = request;
     }
@@ -35,10 +35,9 @@ public class GTJRequestDialog extends ProgressDialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                // The check keeps a second cancel from calling g() again on a request already
-                // cleared.
+                // The check keeps a second cancel from cancelling a request already cleared.
                 if(GTJRequestDialog.this.request != null){
-                    GTJRequestDialog.this.request.g();
+                    GTJRequestDialog.this.request.cancel();
                     GTJRequestDialog.this.request = null;
                 }
             }

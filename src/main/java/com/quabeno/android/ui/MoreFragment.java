@@ -255,8 +255,8 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
                 break;
             case R.id.yijian:
                 agent = new FeedbackAgent(this.getActivity());
-                agent.e();
-                agent.d();
+                agent.sync();
+                agent.startFeedbackActivity();
                 break;
             case R.id.more:
                 i = new Intent(this.getActivity(),MoreActivity.class);
