@@ -38,7 +38,7 @@ public class ItemActivity extends GTJActivity {
     private WebViewClient webViewClient = new WebViewClient(){
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            L.get().debug("web override url: %s", new Object[]{url});
+            L.getInstance().debug("web override url: %s", url);
             if(TaobaoUtils.isTaobaoUrl(url)){
                 if (tryOpenInApp(url)){
                     TaobaoUtils.openTaobao(ItemActivity.this, url);
@@ -139,7 +139,7 @@ public class ItemActivity extends GTJActivity {
         webView.setWebChromeClient(webChromeClient);
         webView.loadUrl(url);
 
-        L.get().debug("web load url: %s", new Object[]{url});
+        L.getInstance().debug("web load url: %s", url);
     }
 
     @Override

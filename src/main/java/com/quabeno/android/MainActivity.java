@@ -254,14 +254,14 @@ public class MainActivity extends GTJActivity {
      * they stay paired.
      */
     private void registerDownloadReceiver() {
-        if (ApiUtils.hasGingerbread){
+        if (ApiUtils.HAS_GINGERBREAD){
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             registerReceiver(downloadReceiver, intentFilter);
         }
     }
 
     private void unregisterDownloadReceiver() {
-        if (ApiUtils.hasGingerbread){
+        if (ApiUtils.HAS_GINGERBREAD){
             unregisterReceiver(downloadReceiver);
         }
     }

@@ -56,7 +56,7 @@ public class RebateQueryActivity extends GTJActivity implements AdapterView.OnIt
         ButterKnife.inject(this);
 
         progress.setVisibility(View.VISIBLE);
-        adapter = RebateAdapter.createDefault();
+        adapter = RebateAdapter.newInstance();
         listView.setScrollEmptyView(true);
         listView.setEmptyView(empty);
         listView.setAdapter(adapter);

@@ -75,7 +75,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals("market://details?id=com.quabeno.android", intent.getDataString());
 
         activity.findViewById(R.id.signOut).performClick();
-        assertFalse(AppData.getInstance(app).isLogin());
+        assertFalse(AppData.getInstance(app).isLoggedIn());
         assertEquals(app.getString(R.string.logout_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.loginBtn).getVisibility());
     }

@@ -42,7 +42,7 @@ public class SignInTest extends AppTestCase {
 
         WebView web = openAuthDialog(activity);
         shadowOf(web).getWebViewClient().onPageFinished(web, callback);
-        assertFalse(AppData.getInstance(app).isLogin());
+        assertFalse(AppData.getInstance(app).isLoggedIn());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         web = openAuthDialog(activity);
@@ -50,7 +50,7 @@ public class SignInTest extends AppTestCase {
         index.setInstanceFollowRedirects(false);
         CookieManager.getInstance().setCookie(callback, index.getHeaderField("Set-Cookie"));
         shadowOf(web).getWebViewClient().onPageFinished(web, callback);
-        assertTrue(AppData.getInstance(app).isLogin());
+        assertTrue(AppData.getInstance(app).isLoggedIn());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

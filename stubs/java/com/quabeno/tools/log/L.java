@@ -12,29 +12,12 @@ public final class L {
     private L() {
     }
 
-    /** The one accessor; getInstance() and getLogger() are the same logger under the callers' other names. */
-    public static L get() {
-        return INSTANCE;
-    }
-
     public static L getInstance() {
-        return get();
-    }
-
-    public static L getLogger() {
-        return get();
+        return INSTANCE;
     }
 
     /** Writes String.format(fmt, args) at debug level. */
     public void debug(String fmt, Object... args) {
         Log.d(TAG, String.format(fmt, args));
-    }
-
-    public void d(String fmt, Object... args) {
-        debug(fmt, args);
-    }
-
-    public void log(String fmt, Object... args) {
-        debug(fmt, args);
     }
 }

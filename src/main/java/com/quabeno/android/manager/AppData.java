@@ -65,16 +65,8 @@ public class AppData {
         return prefs.getString(KEY_SESSION, null);
     }
 
-    public boolean isLogin() {
-        return !TextUtils.isEmpty(getSession());
-    }
-
     public boolean isLoggedIn() {
-        return isLogin();
-    }
-
-    public boolean isAuthorized() {
-        return isLogin();
+        return !TextUtils.isEmpty(getSession());
     }
 
     /**

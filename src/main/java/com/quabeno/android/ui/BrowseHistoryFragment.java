@@ -67,7 +67,7 @@ public final class BrowseHistoryFragment extends Fragment {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opening an item requires authorization; otherwise the Taobao login flow starts.
-        if (AppData.getInstance(getActivity()).isAuthorized()) {
+        if (AppData.getInstance(getActivity()).isLoggedIn()) {
           ShopItem item = (ShopItem) adapter.getItem(position - listView.getHeaderViewsCount());
           ItemActivity.start(getActivity(), item.getItemId(), item.ot);
         }

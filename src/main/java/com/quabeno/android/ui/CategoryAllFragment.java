@@ -20,7 +20,7 @@ public class CategoryAllFragment extends AbsCategoryFragment {
   }
 
   @Override protected RebateAdapter createAdapter() {
-    return RebateAdapter.createVariant();
+    return RebateAdapter.newInstance();
   }
 
   @Override protected String getCategoryId() {

@@ -52,7 +52,7 @@ public class CategoryOtFragment extends AbsCategoryFragment {
   }
 
   @Override protected RebateAdapter createAdapter() {
-    return RebateAdapter.createVariant();
+    return RebateAdapter.newInstance();
   }
 
   @Override protected String getCategoryId() {

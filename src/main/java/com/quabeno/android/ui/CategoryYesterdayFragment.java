@@ -19,8 +19,7 @@ public class CategoryYesterdayFragment extends AbsCategoryFragment {
   }
 
   @Override protected RebateAdapter createAdapter() {
-    // Uses the other adapter variant from the all and per-category lists.
-    return RebateAdapter.createAlternate();
+    return RebateAdapter.newInstance();
   }
 
   @Override protected String getCategoryId() {

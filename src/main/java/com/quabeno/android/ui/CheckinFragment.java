@@ -49,7 +49,7 @@ public class CheckinFragment extends GTJFragment{
 	 * says. Once checked, the prompt is hidden when there is no status to describe.
 	 */
 	private void showStatus(boolean checked, AppData.CheckinStatus status) {
-		if (appData.isLogin()) {
+		if (appData.isLoggedIn()) {
 			if (checked) {
 				checkinBtn.setEnabled(false);
 				checkinBtn.setText(R.string.checkin_already);
@@ -78,7 +78,7 @@ public class CheckinFragment extends GTJFragment{
 	 * afterwards.
 	 */
 	public void checkin() {
-		if (!appData.isLogin()) {
+		if (!appData.isLoggedIn()) {
 			TaobaoUtils.authorize(getActivity());
 		} else {
 			addRequest(GTJApi.getInstance(getActivity()).checkin(new GTJApi.Callback() {

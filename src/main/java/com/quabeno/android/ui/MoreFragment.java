@@ -87,8 +87,8 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
      * Does nothing when signed out; a reply with an error or no body leaves the stored user as is.
      */
     private void loadUser() {
-        Log.d("MoreFragment","appData.isLogin():"+appData.isLogin());
-        if (appData.isLogin()) {
+        Log.d("MoreFragment","appData.isLoggedIn():"+appData.isLoggedIn());
+        if (appData.isLoggedIn()) {
             GTJApi.getInstance(getActivity()).getUser(new GTJApi.Callback() {
                 @Override
                 public void onResult(JSONObject json, VolleyError error) {
@@ -111,9 +111,9 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
      */
     private void refreshUserInfo() {
         if (getActivity() != null) {
-            if (appData.isLogin()) {
+            if (appData.isLoggedIn()) {
                 User user = appData.getUser();
-                Log.d("MoreFragment","appData.isLogin():"+appData.isLogin());
+                Log.d("MoreFragment","appData.isLoggedIn():"+appData.isLoggedIn());
                 Log.d("MoreFragment","user:"+user);
                 if (user != null) {
                     loginBtn.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class MoreFragment extends GTJFragment implements View.OnClickListener {
             // The only entry that checks sign-in; the history screens open whether or not a user
             // is signed in.
             case R.id.zhifubao:
-                if (appData.isLogin()) {
+                if (appData.isLoggedIn()) {
                     i = new Intent(getActivity(), ZhifubaoActivity.class);
                     startActivity(i);
                 } else {

@@ -191,7 +191,7 @@ public final class PointHistoryFragment extends GTJFragment implements PullToRef
 			int change = record.getScore();
 			view.change.setText(change > 0 ? "+" + change : String.valueOf(change));
 			view.reason.setText(record.getAction());
-			view.time.setText(DateUtils.format(record.getAddTime()));
+			view.time.setText(DateUtils.formatTime(record.getAddTime()));
 			view.remain.setText(String.valueOf(record.getCurrentScore()));
 
 			return convertView;

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * List adapter of ShopItem rows (layout item_rebate): picture, title, price, rebate and sales
- * hints. The rebate lists get it from the static factories.
+ * hints. The rebate lists get it from newInstance().
  */
 public class RebateAdapter extends BaseAdapter {
 
@@ -27,29 +27,8 @@ public class RebateAdapter extends BaseAdapter {
     private RebateAdapter() {
     }
 
-    public static RebateAdapter createDefault() {
-        return new RebateAdapter();
-    }
-
-    /**
-     * Second name of createDefault(); the callers show no difference.
-     */
-    public static RebateAdapter createVariant() {
-        return createDefault();
-    }
-
-    /**
-     * Second name of createDefault(); the callers show no difference.
-     */
-    public static RebateAdapter createAlternate() {
-        return createDefault();
-    }
-
-    /**
-     * Second name of createDefault(); the callers show no difference.
-     */
     public static RebateAdapter newInstance() {
-        return createDefault();
+        return new RebateAdapter();
     }
 
     public void addItems(List<ShopItem> newItems) {

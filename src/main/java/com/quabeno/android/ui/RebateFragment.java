@@ -205,7 +205,7 @@ public class RebateFragment extends GTJFragment implements AdapterView.OnItemCli
         // called from the injected page script with comma separated item ids and the next page number
         @JavascriptInterface
         public void out(String idToken, String pageToken) {
-            L.getInstance().d("load js result: %s, pageNo: %s", idToken, pageToken);
+            L.getInstance().debug("load js result: %s, pageNo: %s", idToken, pageToken);
             if (TextUtils.isEmpty(idToken)) {
                 finishLoading();
             } else {
@@ -287,15 +287,15 @@ public class RebateFragment extends GTJFragment implements AdapterView.OnItemCli
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            L.getInstance().d("onPageStarted %s", url);
+            L.getInstance().debug("onPageStarted %s", url);
         }
 
         @Override
         public final void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            L.getInstance().d("onPageFinished %s", url);
+            L.getInstance().debug("onPageFinished %s", url);
             if (url.startsWith("https://fav.m.taobao.com/my_collect_list.htm")) {
-                L.getInstance().d("load js", new Object[0]);
+                L.getInstance().debug("load js");
                 // scrape the item ids and the next page number and hand them to the bridge
                 view.loadUrl("javascript:function getItemId(){var tableArray = document.getElementsByTagName('table');var id = '';var pageNo = '';for (var i=0; i<tableArray.length; i++) {var aTag = tableArray[i].getElementsByTagName('a');if (aTag[0] != null && aTag[0] != undefined) {var aHref = aTag[0].getAttribute('href') || '';if (aHref.indexOf('http://a.m.taobao.com/i') == 0) {var end = aHref.indexOf('.htm');id += aHref.substring(23, end) + ',';} else if (aHref.indexOf('http://fav.m.taobao.com') == 0) {if (aHref.indexOf('page=') >= 0 && aTag[0].innerHTML == '||||') {var pageN = aHref.indexOf('page=');var hrefNew = aHref.substring(pageN+5, aHref.length-1);var pageE = hrefNew.indexOf('&');pageNo = hrefNew.substring(0, pageE);}}}}if (id != '') {id = id.substring(0,id.length-1);}Bridge.out(id, pageNo);}getItemId();");
                 handler.removeCallbacks(timeoutTask);

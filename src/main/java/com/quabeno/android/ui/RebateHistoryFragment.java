@@ -180,7 +180,7 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 			String chanString = "" + (change > 0 ? "+" + change : Integer.valueOf(change));
 			view.change.setText(chanString);
 			view.reason.setText(record.getAction());
-			view.time.setText(DateUtils.format(record.getAddTime()));
+			view.time.setText(DateUtils.formatTime(record.getAddTime()));
 			view.remain.setText("" + record.getCurrentScore());
 
 			return convertView;

@@ -10,10 +10,5 @@ public class ApiUtils {
     /**
      * True from Gingerbread (API 9), where DownloadManager first exists.
      */
-    public static final boolean hasGingerbread = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
-
-    /**
-     * Second name of hasGingerbread.
-     */
-    public static final boolean HAS_GINGERBREAD = hasGingerbread;
+    public static final boolean HAS_GINGERBREAD = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 }

@@ -16,10 +16,6 @@ public class DateUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
     }
 
-    public static String format(long seconds) {
-        return formatTime(seconds);
-    }
-
     /**
      * Seconds given as a string; null or empty gives "".
      */

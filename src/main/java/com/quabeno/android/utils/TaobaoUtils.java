@@ -79,7 +79,7 @@ public class TaobaoUtils {
             taobaoUrl += suffix;
         }
 
-        L.getLogger().log("taobao url: %s", new Object[]{taobaoUrl});
+        L.getInstance().debug("taobao url: %s", taobaoUrl);
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
