@@ -51,7 +51,7 @@ public class MainActivity$$ViewInjector {
       throw new IllegalStateException("Required view with id '" 
           + "2131427358" + "' for field 'titleView' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.titleView2 = (TextView) view;
+    target.titleView = (TextView) view;
     view = finder.findById(source, R.id.logo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
@@ -76,7 +76,7 @@ public class MainActivity$$ViewInjector {
     target.rebateTab = null;
     target.exploreTab = null;
     target.personTab = null;
-    target.titleView2 = null;
+    target.titleView = null;
     target.logoView = null;
     target.layoutBar = null;
   }

@@ -55,7 +55,7 @@ public class MainActivity extends GTJActivity {
     @InjectView(R.id.rebate_rb) TextView rebateTab;
     @InjectView(R.id.explore_rb) TextView exploreTab;
     @InjectView(R.id.me_rb) TextView personTab;
-    @InjectView(R.id.title) TextView titleView2;
+    @InjectView(R.id.title) TextView titleView;
     @InjectView(R.id.logo) View logoView;
     @InjectView(R.id.layout_bar) View layoutBar;
 
@@ -311,13 +311,13 @@ public class MainActivity extends GTJActivity {
         if (index == 0){
             layoutBar.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.VISIBLE);
-            titleView2.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
             rightButton.setVisibility(View.GONE);
         }else if (index == 1){
             layoutBar.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.GONE);
-            titleView2.setVisibility(View.VISIBLE);
-            titleView2.setText(R.string.rebate);
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(R.string.rebate);
             rightButton.setText(R.string.browse_history_short);
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setOnClickListener(new View.OnClickListener() {
@@ -329,8 +329,8 @@ public class MainActivity extends GTJActivity {
         }else if (index == 2){
             layoutBar.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.GONE);
-            titleView2.setVisibility(View.VISIBLE);
-            titleView2.setText(R.string.chosen);
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(R.string.chosen);
             rightButton.setVisibility(View.GONE);
         }else if (index == 3){
             layoutBar.setVisibility(View.GONE);

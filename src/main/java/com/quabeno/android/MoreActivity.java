@@ -27,7 +27,7 @@ public class MoreActivity extends GTJActivity {
     RelativeLayout rateRow;
     Button signOutButton;
 
-    private TextView titleView3;
+    private TextView titleView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,13 +35,13 @@ public class MoreActivity extends GTJActivity {
 
         setContentView(R.layout.activity_more);
 
-        titleView3 = (TextView) findViewById(R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         updateRow = (RelativeLayout) findViewById(R.id.upData);
         aboutRow = (RelativeLayout) findViewById(R.id.aboutOur);
         rateRow = (RelativeLayout) findViewById(R.id.rate);
         signOutButton = (Button)findViewById(R.id.signOut);
 
-        titleView3.setText("设置");
+        titleView.setText("设置");
         updateRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,14 +36,14 @@ final class TaokeRequests {
     }
 
     static class RebateQueryTitleRequest extends GTJRequest {
-        public RebateQueryTitleRequest(String strkey, int page, GTJApi.Callback callback) {
-            super("McTaoke", "title_search", buildParams(strkey, page), callback);
+        public RebateQueryTitleRequest(String keyword, int page, GTJApi.Callback callback) {
+            super("McTaoke", "title_search", buildParams(keyword, page), callback);
         }
 
-        private static Map<String, String> buildParams(String strkey, int page) {
+        private static Map<String, String> buildParams(String keyword, int page) {
             Map<String, String> params = new HashMap<>();
             // The keyword is put in unencoded, and any encoding is left to the request layer.
-            params.put("keyword", strkey);
+            params.put("keyword", keyword);
             if (page > 1) {
                 params.put("p", String.valueOf(page));
             }

@@ -5,7 +5,7 @@ import com.quabeno.android.utils.JSONUtils;
 import org.json.JSONObject;
 
 public class Category {
-    public static final Category INSTANCE = new Category();
+    public static final Category ALL = new Category();
 
     public int id;
     public String name;

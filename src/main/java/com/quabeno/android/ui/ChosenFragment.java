@@ -90,10 +90,10 @@ public class ChosenFragment extends GTJFragment {
 
 					AppData.CategoryQueryResult categoryResult = new AppData.CategoryQueryResult(result);
 					List<Category> categories = categoryResult.categories;
-					// The shared INSTANCE is renamed and prepended on every load. getItem
+					// The shared ALL is renamed and prepended on every load. getItem
 					// recognizes it by identity, not by id.
-					Category.INSTANCE.name = getString(R.string.category_all);
-					categories.add(0, Category.INSTANCE);
+					Category.ALL.name = getString(R.string.category_all);
+					categories.add(0, Category.ALL);
 
 					categoryPager.setAdapter(new CategoryAdapter(getChildFragmentManager(), categories));
 					categoryTab.setViewPager(categoryPager);
@@ -103,7 +103,7 @@ public class ChosenFragment extends GTJFragment {
 	}
 	
 	/**
-	 * Categories with id 1 are dropped. The "all" entry, INSTANCE, passes this filter only if its
+	 * Categories with id 1 are dropped. The "all" entry, ALL, passes this filter only if its
 	 * id is not 1.
 	 */
 	private static class CategoryAdapter extends FragmentPagerAdapter {
@@ -122,8 +122,8 @@ public class ChosenFragment extends GTJFragment {
 		@Override
 		public Fragment getItem(int position) {
 			Category c = categories.get(position);
-			// Identity comparison: only the shared INSTANCE yields the all-categories page.
-			return c == Category.INSTANCE ? new CategoryAllFragment() : CategoryOtFragment.newInstance(c.id, "a1");
+			// Identity comparison: only the shared ALL yields the all-categories page.
+			return c == Category.ALL ? new CategoryAllFragment() : CategoryOtFragment.newInstance(c.id, "a1");
 		}
 
 		@Override

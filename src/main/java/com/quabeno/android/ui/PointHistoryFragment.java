@@ -164,13 +164,13 @@ public final class PointHistoryFragment extends GTJFragment implements PullToRef
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Context context = parent.getContext();
-			ViewHolder view;
+			ViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_rebate_record, parent, false);
-				view = new ViewHolder(convertView);
-				convertView.setTag(view);
+				holder = new ViewHolder(convertView);
+				convertView.setTag(holder);
 			} else {
-				view = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			// Rows form one rounded card: a single row is whole, else top, middle rows and bottom.
@@ -189,10 +189,10 @@ public final class PointHistoryFragment extends GTJFragment implements PullToRef
 			ScoreRecord record = this.records.get(position);
 
 			int change = record.getScore();
-			view.change.setText(change > 0 ? "+" + change : String.valueOf(change));
-			view.reason.setText(record.getAction());
-			view.time.setText(DateUtils.formatTime(record.getAddTime()));
-			view.remain.setText(String.valueOf(record.getCurrentScore()));
+			holder.change.setText(change > 0 ? "+" + change : String.valueOf(change));
+			holder.reason.setText(record.getAction());
+			holder.time.setText(DateUtils.formatTime(record.getAddTime()));
+			holder.remain.setText(String.valueOf(record.getCurrentScore()));
 
 			return convertView;
 		}

@@ -118,7 +118,7 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 					adapter.addRecords(records);
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
-					loadedPage = (loadedPage + 1);
+					loadedPage++;
 					if (records.size() < 10)
 						listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
@@ -152,14 +152,14 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Context context = parent.getContext();
-			ViewHolder view;
+			ViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_rebate_record, parent, false);
-				view = new ViewHolder();
-				ButterKnife.inject(view, convertView);
-				convertView.setTag(view);
+				holder = new ViewHolder();
+				ButterKnife.inject(holder, convertView);
+				convertView.setTag(holder);
 			} else {
-				view = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			if (this.records.size() == 1) {
@@ -177,11 +177,10 @@ public final class RebateHistoryFragment extends GTJFragment implements PullToRe
 			RebateRecord record = this.records.get(position);
 
 			int change = record.getScore();
-			String chanString = "" + (change > 0 ? "+" + change : Integer.valueOf(change));
-			view.change.setText(chanString);
-			view.reason.setText(record.getAction());
-			view.time.setText(DateUtils.formatTime(record.getAddTime()));
-			view.remain.setText("" + record.getCurrentScore());
+			holder.change.setText(change > 0 ? "+" + change : String.valueOf(change));
+			holder.reason.setText(record.getAction());
+			holder.time.setText(DateUtils.formatTime(record.getAddTime()));
+			holder.remain.setText("" + record.getCurrentScore());
 
 			return convertView;
 		}
