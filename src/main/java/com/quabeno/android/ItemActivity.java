@@ -162,7 +162,6 @@ public class ItemActivity extends GTJActivity {
      * A missing extra becomes the text "null".
      */
     private String buildUrl(String itemId, String ot){
-        String url = Config.itemDetailUrl + "&id=" + itemId + "&ot=" + ot;
-        return url;
+        return Config.itemDetailUrl + "&id=" + itemId + "&ot=" + ot;
     }
 }

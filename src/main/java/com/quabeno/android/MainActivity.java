@@ -93,12 +93,12 @@ public class MainActivity extends GTJActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results for other request codes are ignored. A single denied entry (-1 is
-        // PERMISSION_DENIED) is enough to show the dialog.
+        // Results for other request codes are ignored. A single denied entry is enough to show
+        // the dialog.
         if (this.requestCode == requestCode) {
             boolean hasPermissionDismiss = false;//有权限没有通过
             for (int i = 0; i < grantResults.length; ++i) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
@@ -158,7 +158,7 @@ public class MainActivity extends GTJActivity {
         rightButton = (TextView) findViewById(R.id.right_btn);
 
         // Runtime permission requests exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         }
 

@@ -12,7 +12,7 @@ public class CategoryAllFragment extends AbsCategoryFragment {
 
   @Override protected void loadPage(final int pageNo) {
     // A null category id asks for rebates across all categories.
-    GTJApi.getInstance(getActivity()).categoryRebateQuery((String) null, pageNo, new GTJApi.Callback() {
+    GTJApi.getInstance(getActivity()).categoryRebateQuery(null, pageNo, new GTJApi.Callback() {
       @Override public void onResult(JSONObject response, VolleyError error) {
         handleResult(pageNo, response, error);
       }

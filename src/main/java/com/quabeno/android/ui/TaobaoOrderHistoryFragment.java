@@ -94,8 +94,7 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        GTJApi gtjApi = GTJApi.getInstance(getActivity());
-        gtjApi.getTaobaoOrderHistory(1, new GTJApi.Callback() {
+        GTJApi.getInstance(getActivity()).getTaobaoOrderHistory(1, new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject result, VolleyError e) {
                 pullRefreshList.setVisibility(View.VISIBLE);
@@ -135,8 +134,7 @@ public final class TaobaoOrderHistoryFragment extends Fragment implements PullTo
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        GTJApi gtjApi = GTJApi.getInstance(getActivity());
-        gtjApi.getTaobaoOrderHistory(pageNumber + 1, new GTJApi.Callback() {
+        GTJApi.getInstance(getActivity()).getTaobaoOrderHistory(pageNumber + 1, new GTJApi.Callback() {
             @Override
             public void onResult(JSONObject result, VolleyError e) {
                 if (e != null) {

@@ -82,7 +82,7 @@ public class TaobaoUtils {
         L.getInstance().debug("taobao url: %s", taobaoUrl);
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(taobaoUrl));
             intent.setPackage("com.taobao.taobao");
             activity.startActivity(intent);

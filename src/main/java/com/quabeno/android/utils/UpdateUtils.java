@@ -68,7 +68,7 @@ public final class UpdateUtils {
         builder.setPositiveButton(downloaded ? R.string.install : R.string.upgrade, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     // Download in background
                     if (isApkDownloaded(result.version)) {
                         installApk(context, result.version);
@@ -176,7 +176,7 @@ public final class UpdateUtils {
      * Returns -1 for a null context, a missing download directory that cannot be created, or any
      * exception, so callers can treat a negative result as failure.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static long enqueueDownload(final Context context, String url,
                                        String targetName, final String downloadTitle) {
         if (context == null) {
@@ -201,7 +201,7 @@ public final class UpdateUtils {
             request.addRequestHeader("User-Agent", AppData.getInstance(context).getUserAgent());
             // The notification setting is in a nested class marked for API 11 and is applied only
             // on SDK 11 or later.
-            if (Build.VERSION.SDK_INT >= 11){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 new RequestVisibleNotify().apply(request);
             }
 
@@ -216,15 +216,14 @@ public final class UpdateUtils {
             }
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, targetName);
 
-            long downloadId = manager.enqueue(request);
-            return downloadId;
+            return manager.enqueue(request);
 
         } catch (Throwable ignored) {
             return -1;
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static class RequestVisibleNotify {
         public void apply(DownloadManager.Request request) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
